@@ -37,6 +37,7 @@ import android.os.Vibrator;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -986,7 +987,9 @@ public class GameLogicLayer extends CCLayer {
 		Set<Body> set = new HashSet<Body>();
 
 		Set<Body> setBulletFish = new HashSet<Body>();
-		Iterator<Body> it = bxWorld.getBodies();
+		Array<Body> bodies = new Array<Body>();
+		bxWorld.getBodies(bodies);
+		Iterator<Body> it = bodies.iterator();
 		while (it.hasNext()) {
 			Body b = it.next();
 

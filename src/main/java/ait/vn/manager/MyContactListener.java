@@ -6,8 +6,10 @@ import ait.vn.utils.Utilities;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Manifold;
 
 /**
  * Only flags bodies by setting their node's user data to "dead" or "deadBulletFish". Removal is
@@ -78,6 +80,14 @@ public class MyContactListener implements ContactListener{
 
 	}
 
+
+	@Override
+	public void preSolve(Contact contact, Manifold oldManifold) {
+	}
+
+	@Override
+	public void postSolve(Contact contact, ContactImpulse impulse) {
+	}
 
 	public class MyContact {
 		public Fixture fixtureA;

@@ -24,6 +24,7 @@ public class MenuItemLevel extends CCMenuItemSprite{
 			CCNode disabledSprite, CCNode target, String selector, int level, int stage) {	
 		super(normalSprite, selectedSprite, disabledSprite, target, selector);	
 		setScale(ConstantsKf.scale_ratio);
+		setTag(level);
 		int numHeart = DatabasePreferences.getInstance().getHeartForLevel(stage, level);
 		int highScore = DatabasePreferences.getInstance().getScoreForLevel(stage, level);
 		boolean isUnlock = DatabasePreferences.getInstance().isLevelUnLock(stage, level);
