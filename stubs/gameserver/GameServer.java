@@ -21,8 +21,8 @@ import java.util.regex.Pattern;
 
 public class GameServer {
 
-	private static final Pattern LEVEL = Pattern
-			.compile("\\{[^}]*?\"level\":(\\d+)[^}]*?\"score\":(-?\\d+)[^}]*\\}");
+	/** One entry of the "levels" array the app posts: {"level":n,"score":m}. */
+	private static final Pattern LEVEL = Pattern.compile("\"level\":(\\d+),\"score\":(-?\\d+)");
 
 	private final HttpServer server;
 	private volatile int offeredVersion;

@@ -37,7 +37,7 @@ public class WaterEffect extends SpriteCustomize {
 		float distance = 100.f * ConstantsKf.scale_ratio_x;
 
 		// Move past the left edge, then remove the sprite
-		CCMoveBy moveBy = CCMoveBy.action_3(distance / VEL, CGPoint.ccp(-getPosition().x - distance, 0));
+		CCMoveBy moveBy = CCMoveBy.action(distance / VEL, CGPoint.ccp(-getPosition().x - distance, 0));
 		
 		CCCallFunc callFunc = CCCallFunc.action(this, "removeSprite");
                 

@@ -26,7 +26,7 @@ public class ChooseLevel extends CCLayer {
 	int stage;	
 	public static CCScene scene(int stage)
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		ChooseLevel layer = new ChooseLevel(stage);
 		scene.addChild(layer); 
 		return scene;

@@ -17,7 +17,7 @@ public class ChooseStage extends CCLayer {
 
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		ChooseStage layer = new ChooseStage();
 		scene.addChild(layer); 
 		return scene;

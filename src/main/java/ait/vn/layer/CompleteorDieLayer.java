@@ -117,7 +117,7 @@ public class CompleteorDieLayer extends CCColorLayer {
     			for(int i = 0; i < numTimeFly; i++)
         		{
     				Utilities.log("ppppp111");
-    				_pCointEmitter[i] = ParticlePointEmitter.node_3();
+    				_pCointEmitter[i] = ParticlePointEmitter.createNode();
     				_pCointEmitter[i].setAutoRemoveOnFinish(true);
     				
     				Utilities.log("ppppp22");
@@ -144,7 +144,7 @@ public class CompleteorDieLayer extends CCColorLayer {
     			ccScore.setScale(ConstantsKf.SCALE_FONT * ConstantsKf.scale_ratio * scale);
 	    		ccScore.setPosition(posBigText);
 	    		ccScore.setOpacity(0);
-	    		ccScore.runAction(CCSequence.actions(CCFadeIn.action_3(0.4f), CCCallFuncN.action_2(this, "runScale")));
+	    		ccScore.runAction(CCSequence.actions(CCFadeIn.action(0.4f), CCCallFuncN.action(this, "runScale")));
 	    		bgPopUp.addChild(ccScore);
 	    		
 	    		add3Menu(true);
@@ -158,7 +158,7 @@ public class CompleteorDieLayer extends CCColorLayer {
 			    ccScore.setScale(ConstantsKf.SCALE_FONT * ConstantsKf.scale_ratio * scale);
 			    ccScore.setPosition(posBigText);
 			    ccScore.setOpacity(0);
-			    ccScore.runAction(CCSequence.actions(CCFadeIn.action_3(0.4f), CCCallFuncN.action_2(this, "runAllLvComp")));
+			    ccScore.runAction(CCSequence.actions(CCFadeIn.action(0.4f), CCCallFuncN.action(this, "runAllLvComp")));
 			    bgPopUp.addChild(ccScore);
 			    int offsetPosY = 50;
 				int deltaRow = 30;
@@ -332,7 +332,7 @@ public class CompleteorDieLayer extends CCColorLayer {
     	ccHeartLabel.setPosition(posX_c1 + delta_x, posY_l1);
     	ccHeartLabel.setAnchorPoint(0.0f, 0.5f);
     	ccHeartLabel.setScale(SCALE_COINT * ConstantsKf.scale_ratio);
-    	ccHeartLabel.runAction(CCSequence.actions(CCFadeIn.action_3(0.2f),
+    	ccHeartLabel.runAction(CCSequence.actions(CCFadeIn.action(0.2f),
     			CCScaleTo.action(0.2f, SCALE_COINT * ConstantsKf.scale_ratio * 1.5f),
     			CCScaleTo.action(0.2f, SCALE_COINT * ConstantsKf.scale_ratio)));
     	bgPopUp.addChild(ccHeartLabel);
@@ -343,7 +343,7 @@ public class CompleteorDieLayer extends CCColorLayer {
     	ccScoreLabel.setAnchorPoint(0.0f, 0.5f);
     	ccScoreLabel.setScale(SCALE_COINT * ConstantsKf.scale_ratio);
 	    bgPopUp.addChild(ccScoreLabel);
-    	ccScoreLabel.runAction(CCSequence.actions(CCFadeIn.action_3(0.2f),
+    	ccScoreLabel.runAction(CCSequence.actions(CCFadeIn.action(0.2f),
     			CCScaleTo.action(0.2f, SCALE_COINT * ConstantsKf.scale_ratio * 1.5f),
     			CCScaleTo.action(0.2f, SCALE_COINT * ConstantsKf.scale_ratio)));
 		CCBitmapFontAtlas bm = (CCBitmapFontAtlas) obj;
@@ -403,11 +403,11 @@ public class CompleteorDieLayer extends CCColorLayer {
 		localCCBezierConfig1.controlPoint_2 = CGPoint.ccp(510, 190);
 		localCCBezierConfig1.endPosition = iconTotalCoints.getPosition();
 		
-		CCBezierTo localCCBezierTo1 = CCBezierTo.action_3(2.5f, localCCBezierConfig1);
+		CCBezierTo localCCBezierTo1 = CCBezierTo.action(2.5f, localCCBezierConfig1);
 		
-		CCEaseIn easein = CCEaseIn.action_3(localCCBezierTo1, 2.0f);
+		CCEaseIn easein = CCEaseIn.action(localCCBezierTo1, 2.0f);
 		
-		CCSequence seqEmitter = CCSequence.actions(easein, CCCallFuncN.action_2(this, "removeParticle"));
+		CCSequence seqEmitter = CCSequence.actions(easein, CCCallFuncN.action(this, "removeParticle"));
 		cointBonus[countNumBonus].runAction(seqEmitter);
 		// This counter stops the scheduler once every extra life has flown.
 		countNumBonus++;
@@ -513,7 +513,7 @@ public class CompleteorDieLayer extends CCColorLayer {
 		// The label's children are its glyphs. Subtracting the 7 characters of "Total: " leaves
 		// the digit count, so the sparkle travels 15 units per digit. For example, "Total: 1234"
 		// gives 4 * 15 * scale.
-		_pCointR.runAction(CCMoveBy.action_3(_DURA_P,  CGPoint.ccp((ccScoreStage.getChildren().size() - 7) *15*ccScoreStage.getScale(), 0)));
+		_pCointR.runAction(CCMoveBy.action(_DURA_P,  CGPoint.ccp((ccScoreStage.getChildren().size() - 7) *15*ccScoreStage.getScale(), 0)));
 		_pCointR.setScale(ConstantsKf.scale_ratio * 0.3f);
 		_pCointR.setAnchorPoint(0.0f, 0.5f);
     	bgPopUp.addChild(_pCointR);

@@ -205,7 +205,7 @@ public class GameLogicLayer extends CCLayer {
 	 */
 	public static CCScene scene(int level, int stage) {
 
-		scene = CCScene.node_2();
+		scene = CCScene.node();
 		GameLogicLayer layer = new GameLogicLayer(level, stage);
 		scene.addChild(layer);
 		scene.setTag(1);
@@ -290,13 +290,13 @@ public class GameLogicLayer extends CCLayer {
 		bxWorld = new World(gravity, doSleep);
 		bxWorld.setContactListener(_contactListener);
 
-		parentLayer = CCLayer.node_2();
+		parentLayer = CCLayer.node();
 		parentLayer.setPosition(0, 0);
 		addChild(parentLayer);
 
 		addChild(hudLayer, _Z_HUD_LAYER);
 
-		layerBg = CCLayer.node_2();
+		layerBg = CCLayer.node();
 
 		parentLayer.addChild(layerBg);
 
@@ -1550,7 +1550,7 @@ public class GameLogicLayer extends CCLayer {
 
 		layerbird.addChild(birdDead);
 		CCRotateBy rotateBy = CCRotateBy.action(1, (float) cocosAngle);
-		CCMoveBy moveBy = CCMoveBy.action_3(1, CGPoint.ccp(100, 100));
+		CCMoveBy moveBy = CCMoveBy.action(1, CGPoint.ccp(100, 100));
 		CCSpawn spawn = CCSpawn.actions(rotateBy, moveBy);
 		birdDead.runAction(CCSequence.actions(spawn,
 				CCCallFunc.action(this, "addSoulNew")));
@@ -1568,7 +1568,7 @@ public class GameLogicLayer extends CCLayer {
 				+ birdDead.getContentSize().getWidth() / 2, birdDead
 				.getPosition().y + birdDead.getContentSize().getHeight() / 2);
 		layerbird.addChild(birdLinhhon);
-		moveTo = CCMoveBy.action_3(1, CGPoint.ccp(0, 200 * ConstantsKf.scale_ratio));
+		moveTo = CCMoveBy.action(1, CGPoint.ccp(0, 200 * ConstantsKf.scale_ratio));
 		CCFadeTo fade = CCFadeTo.action(1, 0);
 
 		CCSpawn spawn1 = CCSpawn.actions(moveTo, fade);

@@ -55,7 +55,7 @@ public class GuidingLayer extends CCColorLayer {
 		CCAnimate anim = CCAnimate.action(animationAttach, false);
 		// The hand animation and the 90-point move to the right run together; the move is not
 		// scaled by screen ratio.
-		CCSpawn spawn=CCSpawn.actions(anim,CCMoveBy.action_3 (time, CGPoint.ccp(90, 0) ));
+		CCSpawn spawn=CCSpawn.actions(anim,CCMoveBy.action (time, CGPoint.ccp(90, 0) ));
 		// Each pass ends by calling this method again, which resets the position, so the loop
 		// never ends on its own.
 		CCSequence sew= CCSequence.actions(spawn,CCCallFunc.action(this, "swipeAgain"));

@@ -49,7 +49,7 @@ public class LoadingGameLayer extends CCLayer {
 	}
 	
 	public static CCScene scene(int _level, int _stage){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		LoadingGameLayer layer = new LoadingGameLayer(_level, _stage);
 		scene.addChild(layer);
 		scene.setUserData("ait.com");

@@ -51,7 +51,7 @@ public class MainMenuLayer extends CCLayer {
 	 */
 	CCSprite bgSp = BackgroundLayer.getBackGround();
 	public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		MainMenuLayer layer = new MainMenuLayer();
 		scene.addChild(layer);
 		return scene;
@@ -229,7 +229,7 @@ public class MainMenuLayer extends CCLayer {
 			if (forever == true) {	
 				this.animationDefault = CCAnimation.animation("default", 0.2f, frames);
 				this.actionAnim = CCAnimate.action(animationDefault, false);
-				this.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(0.2f), actionAnim)));
+				this.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(0.2f), actionAnim)));
 			}
 			else {
 				// hidden until the scheduled "run" starts the animation
@@ -252,8 +252,8 @@ public class MainMenuLayer extends CCLayer {
 			this.actionAnim = CCAnimate.action(animationDefault, false);
 			// Near-instant fade in and out wrap each pass, then a 0.5s gap before the next one.
 			this.runAction(CCRepeatForever.action(CCSequence.actions(
-				CCFadeIn.action_3(0.001f), actionAnim, CCFadeOut.action_3(0.001f),
-				CCDelayTime.action_3(0.5f))));
+				CCFadeIn.action(0.001f), actionAnim, CCFadeOut.action(0.001f),
+				CCDelayTime.action(0.5f))));
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class OptionLayer extends CCLayer {
 	CCMenu cmMenuOff;
 	
 	public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		OptionLayer layer = new OptionLayer();
 		scene.addChild(layer);
 		return scene;

@@ -241,7 +241,7 @@ public class Boss extends BodyNode {
 	 */
 	public void recovery(float dt) {
 		stopTimer();
-		CCMoveBy moveHide = CCMoveBy.action_3(this.getContentSize().width*this.getScale() / velocityAppear,
+		CCMoveBy moveHide = CCMoveBy.action(this.getContentSize().width*this.getScale() / velocityAppear,
 				CGPoint.ccp(this.getContentSize().width*this.getScale(), 0));
 		//Sau khi Boss an
 		CCCallFunc callAction = CCCallFunc.action(this, "recoveryHpHiding");
@@ -255,7 +255,7 @@ public class Boss extends BodyNode {
 	public void recoveryHpHiding() {
 		this.setHiding(true);
 		// The bar moves left by a width so it stays on screen while the boss is hidden.
-		this.bossHP.runAction(CCMoveBy.action_3(1,
+		this.bossHP.runAction(CCMoveBy.action(1,
 				CGPoint.ccp(-this.getContentSize().width * this.getParent().getScale(), 0)));
 		this.schedule("timerRecoverHpHiding", 0.025f);
 	}
@@ -296,7 +296,7 @@ public class Boss extends BodyNode {
 	 */
 	public void appearAgain() {
 		this.setHiding(false);
-		this.bossHP.runAction(CCMoveBy.action_3(1,
+		this.bossHP.runAction(CCMoveBy.action(1,
 				CGPoint.ccp(this.getContentSize().width * this.getParent().getScale(), 0)));
 		CCMoveTo moveAction = CCMoveTo.action(
 				size.width*this.getScale() / velocityAppear,
@@ -393,7 +393,7 @@ public class Boss extends BodyNode {
 		
 		this.stopAllActions();
 		CCCallFunc callAction = CCCallFunc.action(this, "showWinBoss");
-		CCSequence sequence = CCSequence.actions(CCSequence.actions(animate, CCSpawn.actions(CCScaleTo.action(0.9f, 0), CCFadeOut.action_3(0.9f)), callAction));
+		CCSequence sequence = CCSequence.actions(CCSequence.actions(animate, CCSpawn.actions(CCScaleTo.action(0.9f, 0), CCFadeOut.action(0.9f)), callAction));
 		sprite.runAction(sequence);
 	}
 

@@ -60,7 +60,7 @@ public class BulletAttachBoss extends BodyNode {
 
 		// CCMoveBy moves by this offset, not to a point; it matches distance only when cur.x is
 		// zero.
-		CCMoveBy moveTo = CCMoveBy.action_3(dura, CGPoint.ccp(
+		CCMoveBy moveTo = CCMoveBy.action(dura, CGPoint.ccp(
 				ConstantsKf.WIDTH_SCREEN + (this.getContentSize().width * this.getScale()) / 2, 0));
 		CCCallFunc runDone = CCCallFunc.action(this, "remove");
 		CCSequence seq = CCSequence.actions(moveTo, runDone);

@@ -29,8 +29,8 @@ public class FeedbackAnim extends CCNode {
 
 		// One fade cycle lasts 0.6 s, 0.3 s out and 0.3 s in, and repeats for as long as the node
 		// lives.
-		CCFadeOut fadeOutAction = CCFadeOut.action_3(time);
-		CCFadeIn fadeInAction = CCFadeIn.action_3(time);
+		CCFadeOut fadeOutAction = CCFadeOut.action(time);
+		CCFadeIn fadeInAction = CCFadeIn.action(time);
 		CCSequence sequence = CCSequence.actions(fadeOutAction, fadeInAction);
 		backgroud.runAction(CCRepeatForever.action(sequence));
 

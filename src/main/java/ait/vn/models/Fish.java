@@ -176,7 +176,7 @@ public class Fish extends BodyNode {
 		if (countGenBullet == thresholdGenBullet) {
 			unschedule("trackingPosBird");
 			bulletIcon.runAction(CCSequence.actions(CCBlink.action(0.2f, 3),
-					CCCallFuncN.action_2(this, "removeBlink")));
+					CCCallFuncN.action(this, "removeBlink")));
 		}
 	}
 
@@ -201,7 +201,7 @@ public class Fish extends BodyNode {
 		float dura = distance / _VELOCITY_BULLET;
 		Utilities.log("dura: " + dura);
 		CCMoveTo moveTo = CCMoveTo.action(dura, endPosBul);
-		CCCallFuncN call = CCCallFuncN.action_2(this, "runDone");
+		CCCallFuncN call = CCCallFuncN.action(this, "runDone");
 
 		seq = CCSequence.actions(moveTo, call);
 		this.runAction(seq);
@@ -226,7 +226,7 @@ public class Fish extends BodyNode {
 			moveTo = CCMoveTo.action(dura, CGPoint.ccp(-width / 2, getPosition().y));
 		}
 
-		CCCallFuncN call = CCCallFuncN.action_2(this, "runDone");
+		CCCallFuncN call = CCCallFuncN.action(this, "runDone");
 
 		seq = CCSequence.actions(moveTo, call);
 		// The move is wrapped in CCSpeed so that changeSpeed can slow it later, down to 0.7 times
@@ -276,7 +276,7 @@ public class Fish extends BodyNode {
 		} else
 			moveTo = CCMoveToCustomize.action(dura, endPos);
 
-		CCCallFuncN call = CCCallFuncN.action_2(this, "runDone");
+		CCCallFuncN call = CCCallFuncN.action(this, "runDone");
 
 		seq = CCSequence.actions(moveTo, call);
 		speed = CCSpeed.action(seq, ConstantsKf.SPEED);

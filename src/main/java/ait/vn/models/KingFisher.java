@@ -221,7 +221,7 @@ CCSprite shieldSp;
 		// height. At the bound itself the duration is 0.
 		float dura = Math.abs(getPosition().y - this._upperBound) / _velocity;
 		CCMoveTo moveTo = CCMoveTo.action(dura, CGPoint.ccp(getPosition().x,_upperBound));
-		CCEaseSineIn ease = CCEaseSineIn.action_3(moveTo);
+		CCEaseSineIn ease = CCEaseSineIn.action(moveTo);
 		actionTagMove = ease;
 		this.runAction(ease);
 	}
@@ -233,7 +233,7 @@ CCSprite shieldSp;
 		 Utilities.log("testtouch.......... moveDown duraaa :"+dura);
 		CCMoveTo moveTo = CCMoveTo.action(dura,
 				CGPoint.ccp(getPosition().x, _lowerBound));
-		CCEaseSineInOut ease = CCEaseSineInOut.action_3(moveTo);
+		CCEaseSineInOut ease = CCEaseSineInOut.action(moveTo);
 		actionTagMove = ease;
 		this.runAction(ease);
 
@@ -267,7 +267,7 @@ CCSprite shieldSp;
 		 float dura = Math.abs(getPosition().y - newY) / _velocity;
 		CCMoveTo moveTo = CCMoveTo.action(dura,
 				CGPoint.ccp(getPosition().x, newY));
-		CCEaseSineInOut ease = CCEaseSineInOut.action_3(moveTo);
+		CCEaseSineInOut ease = CCEaseSineInOut.action(moveTo);
 
 		actionTagMove = ease;
 		this.runAction(ease);
@@ -283,15 +283,15 @@ CCSprite shieldSp;
 		 Utilities.log("testtouch.......... dura: "+dura);
 		CCMoveTo moveTo = CCMoveTo.action(dura,
 				CGPoint.ccp(getPosition().x, newY));
-		CCEaseSineInOut ease = CCEaseSineInOut.action_3(moveTo);
+		CCEaseSineInOut ease = CCEaseSineInOut.action(moveTo);
 
 		// create move to balance action (elastic)
 		dura = Math.abs(_balancePosition - newY) / _velocity * 3;
 		CCMoveTo moveToBalance = CCMoveTo.action(dura,
 				CGPoint.ccp(getPosition().x, _balancePosition));
-		CCEaseBackOut balanceBack = CCEaseBackOut.action_3(moveToBalance);
+		CCEaseBackOut balanceBack = CCEaseBackOut.action(moveToBalance);
 		CCEaseSineInOut elasticBalance = CCEaseSineInOut
-				.action_3(balanceBack);
+				.action(balanceBack);
 
 		// create sequence: move to mirrored position -> back to balance
 		CCSequence actionMove = CCSequence.actions(ease, elasticBalance);
@@ -514,7 +514,7 @@ CCSprite shieldSp;
 				CGPoint.ccp(ConstantsKf.WIDTH_SCREEN / 2f, _balancePosition));
 		// callResultGamelayer fires 5 seconds in: a 3-second move followed by a 2-second pause.
 		this.runAction(CCSequence.actions(move,
-				CCDelayTime.action_3(2.0f),
+				CCDelayTime.action(2.0f),
 				CCCallFunc.action(this, "callResultGamelayer")));
 
 	}
@@ -589,7 +589,7 @@ CCSprite shieldSp;
 		
     	CCAnimation animationStarking = CCAnimation.animation("dinhDan", 0.25F, frameDinhDan);
     	CCAnimate starking = CCAnimate.action(animationStarking, false);
-    	CCCallFuncN call = CCCallFuncN.action_2(this, "callAfterDinhDan");
+    	CCCallFuncN call = CCCallFuncN.action(this, "callAfterDinhDan");
     	CCSequence seq = CCSequence.actions(starking, call);
     	animDinhDan.runAction(seq);
 
@@ -665,9 +665,9 @@ CCSprite shieldSp;
 			shieldSp.setPosition(sizeDefault.width / 2 - 27,sizeDefault.height / 2 - 19);
 			shieldSp.runAction(CCSequence
 					.actions(CCSpawn
-							.actions(CCFadeIn.action_3(0.2f),
-									CCScaleBy.action_3(0.2f, 2)), CCScaleBy
-							.action_3(0.2f, (float) 0.5), CCCallFunc.action(
+							.actions(CCFadeIn.action(0.2f),
+									CCScaleBy.action(0.2f, 2)), CCScaleBy
+							.action(0.2f, (float) 0.5), CCCallFunc.action(
 							this, "scaleDone")));
 			this.addChild(shieldSp, 1);
 		}
@@ -688,7 +688,7 @@ CCSprite shieldSp;
 					0.15f, frameBongNo);
 			CCAnimate anim = CCAnimate.action(animationDefault, false);
 
-			CCCallFuncN call = CCCallFuncN.action_2(this, "removeShield");
+			CCCallFuncN call = CCCallFuncN.action(this, "removeShield");
 			// The flag is cleared before the pop animation plays, so a new shield can be put on at
 			// once while the old sprite is still being removed.
 			setWearingShield(false);

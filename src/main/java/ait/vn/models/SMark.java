@@ -69,7 +69,7 @@ public class SMark extends SpriteCustomize {
 		}
 
 		runAction(CCSequence.actions(CCSpawn.actions(
-				CCScaleTo.action(0.9f, 0.0f), CCFadeOut.action_3(0.9f)),
+				CCScaleTo.action(0.9f, 0.0f), CCFadeOut.action(0.9f)),
 				CCCallFunc.action(this, "remove")));
 
 	}

@@ -39,4 +39,14 @@ public class SpriteCustomize extends CCSprite {
 			resumeSchedulerAndActions();
 		}
 	}
+
+	/**
+	 * Hook for subclasses that move on their own (LoopBackground, RandomBackground).
+	 */
+	public void runMove() {}
+
+	/**
+	 * Hook that stops the subclass's own movement.
+	 */
+	public void stop() {}
 }

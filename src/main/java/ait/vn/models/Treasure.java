@@ -187,7 +187,7 @@ public class Treasure extends BodyNode {
 		float dura = distance / velocity;
 
 		CCMoveToCustomize moveTo = CCMoveToCustomize.action(dura, dest);
-		CCCallFuncN remove = CCCallFuncN.action_2(this, "removeWhenRunDone");
+		CCCallFuncN remove = CCCallFuncN.action(this, "removeWhenRunDone");
 		seq = CCSequence.actions(moveTo, remove);
 		seq.setTag(_kTagMove);
 		runAction(seq);
@@ -310,10 +310,10 @@ public class Treasure extends BodyNode {
 
 		sp.runAction(CCSequence.actions(
 				CCSpawn.actions(CCFadeTo.action(0.2f, 255),
-						CCMoveBy.action_3(0.25f, CGPoint.ccp(0, _HEIGHT_FLY
+						CCMoveBy.action(0.25f, CGPoint.ccp(0, _HEIGHT_FLY
 								* ConstantsKf.scale_ratio))),
 
-				CCCallFuncN.action_2(this, "coreTreasureLife")));
+				CCCallFuncN.action(this, "coreTreasureLife")));
 		this.getParent().addChild(sp, _Z_TREASURE);
 	}
 
@@ -327,7 +327,7 @@ public class Treasure extends BodyNode {
 										testLayer.hudLayer.getPoslifeSprite()),
 								CCScaleTo.action(0.3f,
 										ConstantsKf.scale_ratio * 0.7f)),
-						CCCallFuncN.action_2(this, "remove")));
+						CCCallFuncN.action(this, "remove")));
 		// The bag is hidden here but removed only later in remove, after the reward sprite reaches
 		// the HUD.
 		setVisible(false);
@@ -349,10 +349,10 @@ public class Treasure extends BodyNode {
 
 		CCSpawn.actions(
 				CCFadeTo.action(0.2f, 255),
-				CCMoveBy.action_3(0.25f, CGPoint.ccp(0, _HEIGHT_FLY
+				CCMoveBy.action(0.25f, CGPoint.ccp(0, _HEIGHT_FLY
 						* ConstantsKf.scale_ratio)))
 
-		, CCCallFuncN.action_2(this, "coreTreasureX2")
+		, CCCallFuncN.action(this, "coreTreasureX2")
 
 		));
 		this.getParent().addChild(sp, _Z_TREASURE);
@@ -368,7 +368,7 @@ public class Treasure extends BodyNode {
 										testLayer.hudLayer.getPosCointSp()),
 								CCScaleTo.action(0.3f,
 										ConstantsKf.scale_ratio * 0.7f)),
-						CCCallFuncN.action_2(this, "remove")));
+						CCCallFuncN.action(this, "remove")));
 		Utilities.log("loi roi 111 ");
 		setVisible(false);
 		Utilities.log("loi roi 222");
@@ -391,9 +391,9 @@ public class Treasure extends BodyNode {
 
 		coreTreasure.runAction(CCSequence.actions(
 				CCSpawn.actions(CCFadeTo.action(0.1f, 255),
-						CCMoveBy.action_3(0.25f, CGPoint.ccp(0, _HEIGHT_FLY
+						CCMoveBy.action(0.25f, CGPoint.ccp(0, _HEIGHT_FLY
 								* ConstantsKf.scale_ratio))), animate,
-						CCCallFuncN.action_2(this, "coreTreasureBaoVe")));
+						CCCallFuncN.action(this, "coreTreasureBaoVe")));
 		this.getParent().addChild(coreTreasure, _Z_TREASURE);
 
 	}
@@ -407,7 +407,7 @@ public class Treasure extends BodyNode {
 				CCSpawn.actions(
 						CCMoveTo.action(0.3f, testLayer.kingfisher.getPosition()),
 						CCScaleTo.action(0.3f, ConstantsKf.scale_ratio * 0.7f)),
-				CCCallFuncN.action_2(this, "removeBubble")));
+				CCCallFuncN.action(this, "removeBubble")));
 
 		setVisible(false);
 
@@ -440,10 +440,10 @@ public class Treasure extends BodyNode {
 
 					CCSpawn.actions(
 							CCFadeTo.action(0.1f, 255),
-							CCMoveBy.action_3(0.25f, CGPoint.ccp(0, _HEIGHT_FLY
+							CCMoveBy.action(0.25f, CGPoint.ccp(0, _HEIGHT_FLY
 									* ConstantsKf.scale_ratio))), animate
 
-					, CCCallFuncN.action_2(this, "coreTreasure")
+					, CCCallFuncN.action(this, "coreTreasure")
 
 			));
 			this.getParent().addChild(coreTreasure, _Z_TREASURE);
@@ -458,7 +458,7 @@ public class Treasure extends BodyNode {
 				CCSpawn.actions(
 						CCMoveTo.action(0.3f, testLayer.hudLayer.getPosCointSp()),
 						CCScaleTo.action(0.3f, ConstantsKf.scale_ratio * 0.7f)),
-				CCCallFuncN.action_2(this, "removeP")));
+				CCCallFuncN.action(this, "removeP")));
 
 		setVisible(false);
 

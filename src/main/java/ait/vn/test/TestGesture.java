@@ -151,7 +151,7 @@ public class TestGesture extends CCColorLayer {
         iconLifeBoom.setDuration(0.2f); 
         iconLifeBoom.setPosition(iconLife.getPosition());
 
-        pointsEmitter1 = ParticlePointEmitter.node_3();
+        pointsEmitter1 = ParticlePointEmitter.createNode();
 	}
 
 	

@@ -3,6 +3,7 @@ package ait.vn.utils;
 import ait.vn.models.LevelConfig;
 
 import android.content.Context;
+import au.com.bytecode.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 	public static GameServer server;
-	public final ActivityController<KingfisherActivity> game;
+	public ActivityController<KingfisherActivity> game;
 	/** Ranking, while the game has started it and it has not finished. */
 	public ActivityController<Ranking> ranking;
 	public final List<Intent> started = new ArrayList<Intent>();
@@ -67,12 +67,10 @@ public class Play {
 				"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
 				"android.permission.ACCESS_WIFI_STATE", "android.permission.READ_PHONE_STATE",
 				"android.permission.VIBRATE", Manifest.permission.C2D_MESSAGE);
-		return new Play();
-	}
-
-	private Play() {
-		game = Robolectric.buildActivity(KingfisherActivity.class).setup();
-		report("launch");
+		Play play = new Play();
+		play.game = Robolectric.buildActivity(KingfisherActivity.class).setup();
+		play.report("launch");
+		return play;
 	}
 
 	/** Runs the ';'-separated commands and returns the printed lines. */

@@ -1,0 +1,21 @@
+// Stand-in for the cocos2d-android engine's finite-time action: an action with a duration;
+// nothing is drawn.
+package org.cocos2d.actions.base;
+
+public class CCFiniteTimeAction extends CCAction {
+	private float duration;
+
+	protected CCFiniteTimeAction(float duration) {
+		this.duration = duration;
+	}
+
+	/** Seconds. */
+	public float getDuration() {
+		return duration;
+	}
+
+	/** May be changed while the action runs. */
+	public void setDuration(float duration) {
+		this.duration = duration;
+	}
+}

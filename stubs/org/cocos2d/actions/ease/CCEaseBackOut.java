@@ -1,0 +1,36 @@
+// Stand-in for the cocos2d-android engine's CCEaseBackOut easing wrapper; nothing is drawn.
+package org.cocos2d.actions.ease;
+
+import org.cocos2d.actions.interval.CCIntervalAction;
+import org.cocos2d.nodes.CCNode;
+
+/** Runs the inner action slightly past its end and back. */
+public class CCEaseBackOut extends CCIntervalAction {
+	private final CCIntervalAction other;
+
+	protected CCEaseBackOut(CCIntervalAction action) {
+		super(action.getDuration());
+		other = action;
+	}
+
+	public static CCEaseBackOut action(CCIntervalAction action) {
+		return new CCEaseBackOut(action);
+	}
+
+	@Override
+	public void start(CCNode aTarget) {
+		super.start(aTarget);
+		other.start(aTarget);
+	}
+
+	@Override
+	public void update(float t) {
+		other.update((t - 1) * (t - 1) * (2.70158f * (t - 1) + 1.70158f) + 1);
+	}
+
+	@Override
+	public void stop() {
+		other.stop();
+		super.stop();
+	}
+}

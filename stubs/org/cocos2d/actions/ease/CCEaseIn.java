@@ -1,0 +1,38 @@
+// Stand-in for the cocos2d-android engine's CCEaseIn easing wrapper; nothing is drawn.
+package org.cocos2d.actions.ease;
+
+import org.cocos2d.actions.interval.CCIntervalAction;
+import org.cocos2d.nodes.CCNode;
+
+/** Runs the inner action with time t^rate. */
+public class CCEaseIn extends CCIntervalAction {
+	private final CCIntervalAction other;
+	private final float rate;
+
+	protected CCEaseIn(CCIntervalAction action, float rate) {
+		super(action.getDuration());
+		other = action;
+		this.rate = rate;
+	}
+
+	public static CCEaseIn action(CCIntervalAction action, float rate) {
+		return new CCEaseIn(action, rate);
+	}
+
+	@Override
+	public void start(CCNode aTarget) {
+		super.start(aTarget);
+		other.start(aTarget);
+	}
+
+	@Override
+	public void update(float t) {
+		other.update((float) Math.pow(t, rate));
+	}
+
+	@Override
+	public void stop() {
+		other.stop();
+		super.stop();
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for the cocos2d-android engine's CCEaseSineIn easing wrapper; nothing is drawn.
+package org.cocos2d.actions.ease;
+
+import org.cocos2d.actions.interval.CCIntervalAction;
+import org.cocos2d.nodes.CCNode;
+
+/** Runs the inner action slow at first (sine curve). */
+public class CCEaseSineIn extends CCIntervalAction {
+	private final CCIntervalAction other;
+
+	protected CCEaseSineIn(CCIntervalAction action) {
+		super(action.getDuration());
+		other = action;
+	}
+
+	public static CCEaseSineIn action(CCIntervalAction action) {
+		return new CCEaseSineIn(action);
+	}
+
+	@Override
+	public void start(CCNode aTarget) {
+		super.start(aTarget);
+		other.start(aTarget);
+	}
+
+	@Override
+	public void update(float t) {
+		other.update(1 - (float) Math.cos(t * Math.PI / 2));
+	}
+
+	@Override
+	public void stop() {
+		other.stop();
+		super.stop();
+	}
+}

@@ -1,0 +1,27 @@
+// Stand-in for the cocos2d-android engine: a 2D point value; nothing is drawn.
+package org.cocos2d.types;
+
+public class CGPoint {
+	public float x, y;
+
+	private CGPoint(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public static CGPoint ccp(float x, float y) {
+		return new CGPoint(x, y);
+	}
+
+	public static CGPoint make(float x, float y) {
+		return new CGPoint(x, y);
+	}
+
+	public static CGPoint zero() {
+		return new CGPoint(0, 0);
+	}
+
+	public static float ccpDistance(CGPoint a, CGPoint b) {
+		return (float) Math.hypot(a.x - b.x, a.y - b.y);
+	}
+}
