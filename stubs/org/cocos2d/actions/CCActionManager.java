@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's action manager. Nothing is drawn: the actions live on
-// their nodes and advance in CCDirector's frame loop; this keeps which nodes have them paused.
+// Stand-in for the cocos2d-android engine: which nodes have their actions paused.
 package org.cocos2d.actions;
 
 import java.util.Collections;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's progress bar: keeps its image's size, type and
-// percentage; nothing is drawn.
+// Stand-in for the cocos2d-android engine: a progress bar keeping its image size and percentage; nothing is drawn.
 package org.cocos2d.actions;
 
 import org.cocos2d.nodes.CCNode;
@@ -22,10 +21,6 @@ public class CCProgressTimer extends CCNode {
 	/** How the bar fills (radial or bar directions). */
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	/** 0..100. */

@@ -1,6 +1,4 @@
-// Stand-in for the cocos2d-android engine's scheduler. Nothing is drawn: the timers live on their
-// nodes and tick in CCDirector's frame loop; this keeps which targets are paused and resolves
-// selector names.
+// Stand-in for the cocos2d-android engine: which targets have their timers paused, and selector lookup by name.
 package org.cocos2d.actions;
 
 import java.lang.reflect.InvocationTargetException;

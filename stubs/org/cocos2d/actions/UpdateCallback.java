@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: a per-frame callback scheduled on a node.
+// Stand-in for the cocos2d-android engine: a per-frame callback.
 package org.cocos2d.actions;
 
 public interface UpdateCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: the angle macro the game uses.
+// Stand-in for the cocos2d-android engine: the angle macro.
 package org.cocos2d.config;
 
 public class ccMacros {

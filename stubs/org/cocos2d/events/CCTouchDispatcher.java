@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's touch dispatcher: hands the view's MotionEvents to the
-// game's delegates at once, on the main thread; nothing is drawn.
+// Stand-in for the cocos2d-android engine: hands the view's touches to the game's delegates.
 package org.cocos2d.events;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's colour layer: a layer filled with a colour; nothing is
-// drawn.
+// Stand-in for the cocos2d-android engine: a layer filled with a colour; nothing is drawn.
 package org.cocos2d.layers;
 
 import org.cocos2d.types.CGSize;

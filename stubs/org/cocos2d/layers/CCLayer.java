@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's layer: a window-sized node that can take touches;
-// nothing is drawn.
+// Stand-in for the cocos2d-android engine: a window-sized node that can take touches; nothing is drawn.
 package org.cocos2d.layers;
 
 import org.cocos2d.events.CCTouchDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's scene: the root of a node tree; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the root of a node tree; nothing is drawn.
 package org.cocos2d.layers;
 
 import org.cocos2d.nodes.CCDirector;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's menu: holds items around its position and fires the one
-// tapped; nothing is drawn.
+// Stand-in for the cocos2d-android engine: fires the item tapped; nothing is drawn.
 package org.cocos2d.menus;
 
 import org.cocos2d.events.CCTouchDispatcher;

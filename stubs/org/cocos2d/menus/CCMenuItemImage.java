@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's image menu item: a sprite item built from image paths;
-// nothing is drawn.
+// Stand-in for the cocos2d-android engine: a sprite menu item built from image paths; nothing is drawn.
 package org.cocos2d.menus;
 
 import org.cocos2d.nodes.CCNode;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's sprite menu item: normal, selected and disabled images
-// as children and a target/selector fired on activation; nothing is drawn.
+// Stand-in for the cocos2d-android engine: a menu item with normal, selected and disabled images; nothing is drawn.
 package org.cocos2d.menus;
 
 import java.lang.reflect.Method;

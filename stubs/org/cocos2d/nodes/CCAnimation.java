@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's animation: a list of frames and a delay; nothing is
-// drawn.
+// Stand-in for the cocos2d-android engine: a list of sprite frames and a delay.
 package org.cocos2d.nodes;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's director. Nothing is drawn: the frame loop runs on the
-// main thread's Handler, so advancing the main Looper's clock plays the game.
+// Stand-in for the cocos2d-android engine: the frame loop on the main thread's Handler; nothing is drawn.
 package org.cocos2d.nodes;
 
 import java.util.ArrayList;

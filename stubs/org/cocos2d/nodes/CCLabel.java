@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's TrueType label: sized by measuring the text with the
-// font from the assets; nothing is drawn.
+// Stand-in for the cocos2d-android engine: a TrueType label measured with the font from the assets; nothing is drawn.
 package org.cocos2d.nodes;
 
 import org.cocos2d.types.CGSize;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine: the scene-graph node. Nothing is drawn; the tree, the
-// geometry, the timers and the actions are real and advance with CCDirector's frame loop.
+// Stand-in for the cocos2d-android engine: the scene-graph node with real timers and actions; nothing is drawn.
 package org.cocos2d.nodes;
 
 import java.lang.reflect.Method;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's sprite: a rectangle of a texture with colour and
-// opacity; nothing is drawn.
+// Stand-in for the cocos2d-android engine: a texture rectangle with colour and opacity; nothing is drawn.
 package org.cocos2d.nodes;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's sprite frame: a rectangle of a texture; nothing is
-// drawn.
+// Stand-in for the cocos2d-android engine: a rectangle of a texture.
 package org.cocos2d.nodes;
 
 import org.cocos2d.opengl.CCTexture2D;

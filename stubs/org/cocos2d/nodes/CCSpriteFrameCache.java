@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's sprite-frame cache: frames read from XML plist sprite
-// sheets in the assets; nothing is drawn.
+// Stand-in for the cocos2d-android engine: frames read from XML plist sprite sheets in the assets.
 package org.cocos2d.nodes;
 
 import java.util.HashMap;

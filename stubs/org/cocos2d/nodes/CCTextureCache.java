@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's texture cache: reads each asset image's size once;
-// nothing is drawn.
+// Stand-in for the cocos2d-android engine: reads each asset image's pixel size once; nothing is drawn.
 package org.cocos2d.nodes;
 
 import java.io.IOException;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's bitmap-font label: reads an AngelCode text .fnt from the
-// assets and holds one child sprite per character; nothing is drawn.
+// Stand-in for the cocos2d-android engine: an AngelCode .fnt label with one child sprite per character; nothing is drawn.
 package org.cocos2d.opengl;
 
 import java.io.BufferedReader;

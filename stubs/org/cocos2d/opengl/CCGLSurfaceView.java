@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's GL view: a plain View that draws nothing and hands its
-// touches to CCTouchDispatcher.
+// Stand-in for the cocos2d-android engine: a plain View that draws nothing and hands its touches to CCTouchDispatcher.
 package org.cocos2d.opengl;
 
 import org.cocos2d.events.CCTouchDispatcher;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's texture: only the image's pixel size is kept; nothing
-// is drawn.
+// Stand-in for the cocos2d-android engine: only the image's pixel size; nothing is drawn.
 package org.cocos2d.opengl;
 
 import org.cocos2d.types.CGSize;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's meteor particle preset: the preset's settings only;
-// nothing is simulated or drawn.
+// Stand-in for the cocos2d-android engine: the meteor preset's settings; nothing is simulated or drawn.
 package org.cocos2d.particlesystem;
 
 import org.cocos2d.types.CGPoint;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's particle system: keeps its settings and its running
-// time; no particle is simulated or drawn.
+// Stand-in for the cocos2d-android engine: keeps its settings and running time; no particle is simulated or drawn.
 package org.cocos2d.particlesystem;
 
 import org.cocos2d.nodes.CCNode;

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: the touch callbacks CCTouchDispatcher calls; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the touch callbacks.
 package org.cocos2d.protocols;
 
 import android.view.MotionEvent;

@@ -1,11 +1,11 @@
-// Stand-in for the cocos2d-android engine's SoundEngine: there is no audio device here, so it only
-// keeps which sound plays, whether it is paused, what is loaded and the volumes.
+// Stand-in for the cocos2d-android engine: no audio device, only the sound state.
 package org.cocos2d.sound;
 
 import java.util.HashSet;
 
 import android.content.Context;
 
+/** Keeps which sound plays, whether it is paused, what is loaded and the volumes. */
 public class SoundEngine {
 	private static SoundEngine shared;
 

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: control points of a cubic Bezier move; nothing is drawn.
+// Stand-in for the cocos2d-android engine: control points of a cubic Bezier move.
 package org.cocos2d.types;
 
 public class CCBezierConfig {

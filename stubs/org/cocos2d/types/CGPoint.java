@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: a 2D point value; nothing is drawn.
+// Stand-in for the cocos2d-android engine: a 2D point.
 package org.cocos2d.types;
 
 public class CGPoint {

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: a rectangle value (origin and size); nothing is drawn.
+// Stand-in for the cocos2d-android engine: a rectangle (origin and size).
 package org.cocos2d.types;
 
 public class CGRect {

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: a width/height value; nothing is drawn.
+// Stand-in for the cocos2d-android engine: a width and height.
 package org.cocos2d.types;
 
 public class CGSize {

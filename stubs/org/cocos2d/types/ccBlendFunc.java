@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: a source/destination GL blend factor pair; nothing is drawn.
+// Stand-in for the cocos2d-android engine: a GL blend factor pair.
 package org.cocos2d.types;
 
 public class ccBlendFunc {

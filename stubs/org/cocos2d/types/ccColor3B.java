@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: an RGB colour, 0..255 per channel; nothing is drawn.
+// Stand-in for the cocos2d-android engine: an RGB colour, 0..255.
 package org.cocos2d.types;
 
 public class ccColor3B {

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine: an RGBA colour, 0..1 per channel; nothing is drawn.
+// Stand-in for the cocos2d-android engine: an RGBA colour, 0..1.
 package org.cocos2d.types;
 
 public class ccColor4F {

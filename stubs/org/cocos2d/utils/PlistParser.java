@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's PlistParser: reads an XML property list from the assets.
+// Stand-in for the cocos2d-android engine: reads an XML property list from the assets.
 package org.cocos2d.utils;
 
 import java.io.InputStream;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's action: something a node runs over time; nothing is
-// drawn.
+// Stand-in for the cocos2d-android engine: an action a node runs over time.
 package org.cocos2d.actions.base;
 
 import org.cocos2d.nodes.CCNode;

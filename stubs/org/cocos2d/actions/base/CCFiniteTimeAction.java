@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's finite-time action: an action with a duration;
-// nothing is drawn.
+// Stand-in for the cocos2d-android engine: an action with a duration.
 package org.cocos2d.actions.base;
 
 public class CCFiniteTimeAction extends CCAction {

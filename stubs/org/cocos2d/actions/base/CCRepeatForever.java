@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's repeat-forever action; nothing is drawn.
+// Stand-in for the cocos2d-android engine: restarts its inner action each time it ends.
 package org.cocos2d.actions.base;
 
 import org.cocos2d.actions.interval.CCIntervalAction;

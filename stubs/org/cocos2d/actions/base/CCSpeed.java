@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's speed action: runs its inner action faster or slower;
-// nothing is drawn.
+// Stand-in for the cocos2d-android engine: runs its inner action faster or slower.
 package org.cocos2d.actions.base;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
@@ -16,10 +15,6 @@ public class CCSpeed extends CCAction {
 
 	public static CCSpeed action(CCIntervalAction action, float speed) {
 		return new CCSpeed(action, speed);
-	}
-
-	public float getSpeed() {
-		return speed;
 	}
 
 	/** Takes effect from the next frame, also while running. */

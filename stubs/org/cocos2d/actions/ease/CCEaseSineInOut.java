@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's CCEaseSineInOut easing wrapper; nothing is drawn.
+// Stand-in for the cocos2d-android engine: an easing wrapper around an interval action.
 package org.cocos2d.actions.ease;
 
 import org.cocos2d.actions.interval.CCIntervalAction;

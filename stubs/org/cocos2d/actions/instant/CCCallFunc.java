@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's call-function action; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the call-function action; nothing is drawn.
 package org.cocos2d.actions.instant;
 
 import java.lang.reflect.Method;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's animate action: shows an animation's frames in turn on
-// a sprite; nothing is drawn.
+// Stand-in for the cocos2d-android engine: shows an animation's frames in turn on a sprite; nothing is drawn.
 package org.cocos2d.actions.interval;
 
 import java.util.ArrayList;

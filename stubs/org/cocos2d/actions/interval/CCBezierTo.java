@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's Bezier move; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the Bezier move; nothing is drawn.
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.nodes.CCNode;

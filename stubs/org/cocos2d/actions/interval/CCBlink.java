@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's blink action; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the blink action; nothing is drawn.
 package org.cocos2d.actions.interval;
 
 /** Hides and shows the node the given number of times; it is visible at the end. */

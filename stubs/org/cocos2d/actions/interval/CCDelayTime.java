@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's delay action: waits; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the delay action: waits; nothing is drawn.
 package org.cocos2d.actions.interval;
 
 public class CCDelayTime extends CCIntervalAction {

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's fade-in action; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the fade-in action; nothing is drawn.
 package org.cocos2d.actions.interval;
 
 /** Fades from the node's opacity at start up to 255. */

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's fade-out action; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the fade-out action; nothing is drawn.
 package org.cocos2d.actions.interval;
 
 /** Fades from the node's opacity at start down to 0. */

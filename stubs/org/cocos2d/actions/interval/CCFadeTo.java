@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's fade-to action; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the fade-to action; nothing is drawn.
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.nodes.CCNode;

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's interval action: runs over its duration; nothing is
-// drawn.
+// Stand-in for the cocos2d-android engine: an action running over its duration.
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's scale-by action; nothing is drawn.
+// Stand-in for the cocos2d-android engine: the scale-by action; nothing is drawn.
 package org.cocos2d.actions.interval;
 
 /** Multiplies the node's scale at start by the factor. */

@@ -1,5 +1,4 @@
-// Stand-in for the cocos2d-android engine's sequence: runs actions one after another; nothing is
-// drawn.
+// Stand-in for the cocos2d-android engine: runs actions one after another.
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;

@@ -1,4 +1,4 @@
-// Stand-in for the cocos2d-android engine's spawn: runs actions together; nothing is drawn.
+// Stand-in for the cocos2d-android engine: runs actions together.
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
