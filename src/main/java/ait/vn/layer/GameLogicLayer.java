@@ -1096,6 +1096,7 @@ public class GameLogicLayer extends CCLayer {
 
 	public void addTimer(float dt) {
 		canCountFish = true;
+		unschedule("addTimer");
 
 	}
 
