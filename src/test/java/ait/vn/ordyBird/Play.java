@@ -161,13 +161,13 @@ public class Play {
 			toasts = ShadowToast.shownToastCount();
 			line.append(" | toast: ").append(ShadowToast.getTextOfLatestToast());
 		}
+		startActivities(line);
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		if (shown != null && shown != dialog && shown.isShowing()) {
 			dialog = shown;
 			CharSequence message = shadowOf(shown).getMessage();
-			line.append(" | dialog: ").append(message != null ? message : shadowOf(shown).getTitle());
+			line.append(" | dialog: ").append(message != null && message.length() > 0 ? message : shadowOf(shown).getTitle());
 		}
-		startActivities(line);
 		if (game.get().isFinishing()) {
 			line.append(" | game finished");
 		}
