@@ -2,15 +2,11 @@
 package org.cocos2d.actions.ease;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
-import org.cocos2d.nodes.CCNode;
 
 /** Runs the inner action slightly past its end and back. */
-public class CCEaseBackOut extends CCIntervalAction {
-	private final CCIntervalAction other;
-
+public class CCEaseBackOut extends CCEaseAction {
 	protected CCEaseBackOut(CCIntervalAction action) {
-		super(action.getDuration());
-		other = action;
+		super(action);
 	}
 
 	public static CCEaseBackOut action(CCIntervalAction action) {
@@ -18,19 +14,7 @@ public class CCEaseBackOut extends CCIntervalAction {
 	}
 
 	@Override
-	public void start(CCNode aTarget) {
-		super.start(aTarget);
-		other.start(aTarget);
-	}
-
-	@Override
 	public void update(float t) {
 		other.update((t - 1) * (t - 1) * (2.70158f * (t - 1) + 1.70158f) + 1);
-	}
-
-	@Override
-	public void stop() {
-		other.stop();
-		super.stop();
 	}
 }

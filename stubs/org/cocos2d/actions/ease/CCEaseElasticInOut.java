@@ -2,35 +2,14 @@
 package org.cocos2d.actions.ease;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
-import org.cocos2d.nodes.CCNode;
 
 /** The elastic curve is not kept: the inner action runs at an even pace. */
-public class CCEaseElasticInOut extends CCIntervalAction {
-	private final CCIntervalAction other;
-
+public class CCEaseElasticInOut extends CCEaseAction {
 	protected CCEaseElasticInOut(CCIntervalAction action) {
-		super(action.getDuration());
-		other = action;
+		super(action);
 	}
 
 	public static CCEaseElasticInOut action(CCIntervalAction action) {
 		return new CCEaseElasticInOut(action);
-	}
-
-	@Override
-	public void start(CCNode aTarget) {
-		super.start(aTarget);
-		other.start(aTarget);
-	}
-
-	@Override
-	public void update(float t) {
-		other.update(t);
-	}
-
-	@Override
-	public void stop() {
-		other.stop();
-		super.stop();
 	}
 }

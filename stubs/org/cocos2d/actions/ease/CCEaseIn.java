@@ -2,16 +2,13 @@
 package org.cocos2d.actions.ease;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
-import org.cocos2d.nodes.CCNode;
 
 /** Runs the inner action with time t^rate. */
-public class CCEaseIn extends CCIntervalAction {
-	private final CCIntervalAction other;
+public class CCEaseIn extends CCEaseAction {
 	private final float rate;
 
 	protected CCEaseIn(CCIntervalAction action, float rate) {
-		super(action.getDuration());
-		other = action;
+		super(action);
 		this.rate = rate;
 	}
 
@@ -20,19 +17,7 @@ public class CCEaseIn extends CCIntervalAction {
 	}
 
 	@Override
-	public void start(CCNode aTarget) {
-		super.start(aTarget);
-		other.start(aTarget);
-	}
-
-	@Override
 	public void update(float t) {
 		other.update((float) Math.pow(t, rate));
-	}
-
-	@Override
-	public void stop() {
-		other.stop();
-		super.stop();
 	}
 }
