@@ -479,9 +479,8 @@ CCSprite shieldSp;
 
 	public void runWinningAction() {
 		setDying(true);
-		// The body is destroyed here, so destroyBody() must not be called after this method has
-		// run.
-		body.getWorld().destroyBody(body);
+		// After a boss win the body is already gone; destroyBody() destroys it only once.
+		destroyBody();
 		canNotInterrupt = true;
 		isRunWinning = true;
 		this.stopAction(actionTagMove);
@@ -705,7 +704,9 @@ CCSprite shieldSp;
 		}
 
 	public void destroyBody() {
-		body.getWorld().destroyBody(body);
+		if (body != null)
+			body.getWorld().destroyBody(body);
+		body = null;
 	}
 
 

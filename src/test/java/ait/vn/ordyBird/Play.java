@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,7 +49,7 @@ public class Play {
 	public final List<Intent> started = new ArrayList<Intent>();
 	private int toasts;
 	private boolean away;
-	private AlertDialog dialog;
+	private Dialog dialog;
 
 	@Test
 	public void play() throws Exception {
@@ -162,10 +164,10 @@ public class Play {
 			line.append(" | toast: ").append(ShadowToast.getTextOfLatestToast());
 		}
 		startActivities(line);
-		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		Dialog shown = ShadowDialog.getLatestDialog();
 		if (shown != null && shown != dialog && shown.isShowing()) {
 			dialog = shown;
-			CharSequence message = shadowOf(shown).getMessage();
+			CharSequence message = shown instanceof AlertDialog ? shadowOf((AlertDialog) shown).getMessage() : null;
 			line.append(" | dialog: ").append(message != null && message.length() > 0 ? message : shadowOf(shown).getTitle());
 		}
 		if (game.get().isFinishing()) {
