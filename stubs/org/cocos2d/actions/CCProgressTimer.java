@@ -27,8 +27,4 @@ public class CCProgressTimer extends CCNode {
 	public void setPercentage(float percentage) {
 		this.percentage = percentage;
 	}
-
-	public float getPercentage() {
-		return percentage;
-	}
 }

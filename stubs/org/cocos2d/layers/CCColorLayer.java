@@ -19,8 +19,4 @@ public class CCColorLayer extends CCLayer {
 		layer.setContentSize(CGSize.make(width, height));
 		return layer;
 	}
-
-	public ccColor3B getColor() {
-		return color;
-	}
 }

@@ -154,10 +154,6 @@ public class CCNode {
 
 	// ---- properties
 
-	public int getZOrder() {
-		return zOrder;
-	}
-
 	public int getTag() {
 		return tag;
 	}

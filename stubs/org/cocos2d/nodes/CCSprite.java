@@ -77,10 +77,6 @@ public class CCSprite extends CCNode {
 		this.color = color;
 	}
 
-	public ccColor3B getColor() {
-		return color;
-	}
-
 	public void setBlendFunc(ccBlendFunc blendFunc) {
 		this.blendFunc = blendFunc;
 	}

@@ -36,11 +36,6 @@ public class CCParticleSystem extends CCNode {
 			removeFromParentAndCleanup(true);
 	}
 
-	/** True while emitting. */
-	public boolean isActive() {
-		return duration < 0 || elapsed < duration;
-	}
-
 	public void setDuration(float duration) {
 		this.duration = duration;
 	}
