@@ -1985,18 +1985,21 @@ public class GameLogicLayer extends CCLayer {
 		// Lost directions last 3 s and swap the hold controls in startGame.
 		schedule("timerMatPhgHuong", 3.0f);
 		isLostDirections = true;
+		hudLayer.showInfoLb(true, "Lost Direction");
 		kingfisher.beginMove();
 	}
 
 	public void timerMatPhgHuong() {
 
 		isLostDirections = false;
+		hudLayer.showInfoLb(false, null);
 		unschedule("timerMatPhgHuong");
 	}
 
 	public void timerMatPhgHuong(float dt) {
 
 		isLostDirections = false;
+		hudLayer.showInfoLb(false, null);
 		unschedule("timerMatPhgHuong");
 		if (kingfisher.getPosition().y < kingfisher.get_balancePosition())
 			kingfisher.goback();

@@ -51,12 +51,14 @@ public class HazardsTest {
 		meet(g, Level.HOASEN);
 		p.run("wait 0.6");
 		assertTrue(g.isLostDirections);
+		assertTrue(g.hudLayer.lostDLabel.getVisible());
 		float y = g.kingfisher.getPosition().y;
 		assertTrue(y < g.kingfisher.get_balancePosition() - 50);
 		p.run("hold 300 240 0.3");
 		assertTrue(g.kingfisher.getPosition().y > y + 20);
 		p.run("wait 2.5");
 		assertFalse(g.isLostDirections);
+		assertFalse(g.hudLayer.lostDLabel.getVisible());
 	}
 
 	@Test
