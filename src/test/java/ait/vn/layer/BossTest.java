@@ -81,13 +81,13 @@ public class BossTest {
 			if (g.isEndGame)
 				continue;
 			meetGuide();
-			int coins = g.score;
+			int coins = g.score + g.scoreUpdate;
 			p.run("tap 393 310");
 			assertEquals("a second tap closes the coins-per-spear page", spearCost > 0, Play.layers().contains("GuidingLayerNew"));
 			p.run((spearCost > 0 ? "tap 393 310; " : "") + "swipe 300 240 500 240");
 			if (g.isEndGame)
 				continue; // fewer coins than a spear
-			assertEquals(coins - spearCost, g.score);
+			assertEquals(coins - spearCost, g.score + g.scoreUpdate);
 			fight();
 			p.run("wait 8");
 		}
