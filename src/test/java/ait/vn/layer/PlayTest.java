@@ -37,9 +37,7 @@ public class PlayTest {
 	/** Launches, unlocks up to the level, turns the tutorial off and plays it from the menus. */
 	static GameLogicLayer start(Play p, int level) {
 		DatabasePreferences.getInstance().updateTutOption(false);
-		for (int i = 1; i < level; i++) {
-			DatabasePreferences.getInstance().onLevelComplete(1, i, 3, 10);
-		}
+		Play.won(level - 1);
 		p.run("wait 4; tap 649 166; wait 1; tap 147 236; wait 1; tap 713 437; wait 1; tap 713 437; wait 1; tap "
 				+ (122 + 184 * ((level - 1) % 4)) + " " + (level > 4 ? 316 : 140) + "; wait 4; tap 393 310");
 		return (GameLogicLayer) GameLogicLayer.scene.getChildren().get(0);

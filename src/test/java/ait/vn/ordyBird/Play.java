@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
+import ait.vn.manager.DatabasePreferences;
 import gameserver.GameServer;
 
 import java.io.IOException;
@@ -35,10 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: does the host's part and no more. It starts KingfisherActivity under Robolectric with the
- * permissions the manifest asks for, points game-server.example at the server stand-in, then runs the
- * commands of -Dplay, separated by ';': wait S, tap X Y, hold X Y S, swipe X1 Y1 X2 Y2, back, pause,
- * resume, yes, no. After each it prints the command, the running scene's layers and what the app
- * showed or started since the line before. Tests drive the game through the same helper.
+ * permissions the manifest asks for, points game-server.example at the server stand-in, takes the first
+ * -Dwon levels as won, then runs the commands of -Dplay, separated by ';': wait S, tap X Y, hold X Y S,
+ * swipe X1 Y1 X2 Y2, back, pause, resume, yes, no. After each it prints the command, the running
+ * scene's layers and what the app showed or started since the line before. Tests drive the game through the same helper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -54,6 +55,7 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		Play play = launch();
+		won(Integer.getInteger("won", 0));
 		play.run(System.getProperty("play", ""));
 		play.quit();
 	}
@@ -73,6 +75,13 @@ public class Play {
 		play.game = Robolectric.buildActivity(KingfisherActivity.class).setup();
 		play.report("launch");
 		return play;
+	}
+
+	/** Levels 1 to N of stage 1 stand as won with 3 lives, as on a device where they were played. */
+	public static void won(int levels) {
+		for (int level = 1; level <= levels; level++) {
+			DatabasePreferences.getInstance().onLevelComplete(1, level, 3, 10);
+		}
 	}
 
 	/** Runs the ';'-separated commands and returns the printed lines. */
