@@ -99,9 +99,7 @@ public class MenusTest {
 	@Test
 	public void loadingThenMissionPopupThenPlay() throws Exception {
 		p = Play.launch();
-		for (int level = 1; level <= 15; level++) {
-			DatabasePreferences.getInstance().onLevelComplete(1, level, 1, 10);
-		}
+		Play.won(15);
 		DatabasePreferences.getInstance().updateTutOption(false);
 		assertTrue(p.run("wait 4; " + TO_LEVELS + "; tap 122 140").endsWith("| LoadingGameLayer\n"));
 		p.run("wait 4");
