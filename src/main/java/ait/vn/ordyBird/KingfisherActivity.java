@@ -14,6 +14,7 @@ import ait.vn.utils.Utilities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -198,7 +199,7 @@ public class KingfisherActivity extends Activity {
     
     // register app on server when the device info is available
     if(deviceid!=null && appver!=null && devname!=null){
-    	appRegister();
+    	new Thread(new Runnable() { public void run() { appRegister(); } }).start();
     } 
   }
   /**
@@ -259,10 +260,10 @@ public class KingfisherActivity extends Activity {
 			  Utilities.log("ket qua " +curVer);
 			  if(versioncode < curVer){
 				   // show alertdialog 
-				  
+				  runOnUiThread(new Runnable() { public void run() {
 				   AlertDialog mDialog = createDialog();
 				   mDialog.show();
-				   
+				  }});
 			  }
 			  }
 		  }
@@ -337,15 +338,16 @@ public class KingfisherActivity extends Activity {
 */
 protected void showWebView() {
 	if(!isShowWebView){
+		isShowWebView = true;
 		// show ranking
 	  Intent webIntent = new Intent(this, Ranking.class);
 	  startActivity(webIntent);
 		// update high score
-		
+	  new Thread(new Runnable() { public void run() {
 		String result;
 	 try {
 			
-				result = Internet.postHighestLv(this, URL_BASE
+				result = Internet.postHighestLv(KingfisherActivity.this, URL_BASE
 				+URL_UPDATE_TOP_LV, deviceid, createJsonArray());
 			  Utilities.log("bbbbbbbbbbbbbbbbbbbbbbbbbbbb " + result);
 		  } catch (ClientProtocolException e1) {
@@ -355,7 +357,7 @@ protected void showWebView() {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-	  
+	  }}).start();
 		 
 	  // lay tong score
 	  Utilities.log("network co mang");
@@ -502,6 +504,8 @@ public void onPause() {
 public void onResume() {
     super.onResume();  
     isShowWebView=false;
+    // play time counts from here to the next pause
+    initialTime = getTime();
   
     registerReceiver(mConnectReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     if (hasStartUp) {
@@ -704,7 +708,11 @@ public void onDestroy() {
  								Intent intent = new Intent(Intent.ACTION_VIEW,
  										Uri.parse("market://details?id="
  												+ ConstantsKf.APP_PNAME));
- 								startActivity(intent);
+ 								try {
+ 									startActivity(intent);
+ 								} catch (ActivityNotFoundException e) {
+ 									e.printStackTrace();
+ 								}
  							}
  						})
  				.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -50,7 +50,7 @@ public class Ranking extends Activity{
 	    webView.setHorizontalScrollBarEnabled(false);
 	    webView.setVerticalScrollBarEnabled(false);
 	    webView.clearCache(true);
-	    webView.loadUrl("http://game-server.example/ranking?deviceId="+KingfisherActivity.deviceid);
+	    webView.loadUrl("https://game-server.example/ranking?deviceId="+KingfisherActivity.deviceid);
 	    webView.addJavascriptInterface(new OdybirdObj(),"odybird");
 	    
 	    webView.setWebViewClient(new WebViewClient(){
@@ -191,6 +191,8 @@ public class Ranking extends Activity{
     	 }
     	 public void edit_user()
     	   {
+    		   // the page calls this on a background thread; the dialog is built on the UI thread
+    		   runOnUiThread(new Runnable() { public void run() {
     		   	 AlertDialog.Builder builder = new AlertDialog.Builder(Ranking.this);
     		   	 LayoutInflater mInflater = getLayoutInflater();
     		   	 final View myView = mInflater.inflate(R.layout.alert_dialog_text_entry, null);
@@ -253,6 +255,7 @@ public class Ranking extends Activity{
 	    							e.printStackTrace();
     					        }
     			    }}});
+    		   }});
     	   }
     	   
    }

@@ -17,6 +17,7 @@ public class JsonReader {
 		//put data into a buffer
 		byte[] buffer = new byte[is.available()];
 		while (is.read(buffer) != -1);
+		is.close();
 		//interpret data from the buffer
 		String jsontext = new String(buffer);
 		JSONObject JSONObj = new JSONObject(jsontext);

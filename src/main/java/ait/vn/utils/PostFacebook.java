@@ -138,7 +138,7 @@ public class PostFacebook {
 					@Override
 					public void onComplete(Bundle values) {
 						// Clears the lock on completion; the error and cancel callbacks below
-						// leave it set, so only onComplete releases it here.
+						// clear it too.
 						ConstantsKf.isAddFbDialog = false;
 						// A missing post_id means the dialog closed without posting, reported as
 						// "Cancel".
@@ -172,14 +172,17 @@ public class PostFacebook {
 
 					@Override
 					public void onFacebookError(FacebookError e) {
+						ConstantsKf.isAddFbDialog = false;
 					}
 
 					@Override
 					public void onError(DialogError e) {
+						ConstantsKf.isAddFbDialog = false;
 					}
 
 					@Override
 					public void onCancel() {
+						ConstantsKf.isAddFbDialog = false;
 					}
 				}
 

@@ -86,9 +86,13 @@ public class RateGame {
 				b1.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 
-						mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse("market://details?id="
-										+ ConstantsKf.APP_PNAME)));
+						try {
+							mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id="
+											+ ConstantsKf.APP_PNAME)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						// Rating or declining sets dontshowagain, which makes app_launched return
 						// early from then on; "Remind me later" keeps counting.
 						if (editor != null) {

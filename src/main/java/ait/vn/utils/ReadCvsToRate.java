@@ -75,6 +75,7 @@ public class ReadCvsToRate {
 				}
 
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -151,6 +152,7 @@ public class ReadCvsToRate {
 				break;
 			
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -182,6 +184,7 @@ public class ReadCvsToRate {
 					break;
 				}	
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -207,13 +207,16 @@ public class Play {
 		}
 	}
 
-	/** The WebView's part: fetch the page it was told to load, then tell its client how that went. */
+	/**
+	 * The WebView's part: fetch the page it was told to load, then tell its client how that went. The
+	 * server stand-in speaks plain HTTP on loopback, so an https page is fetched from it over http.
+	 */
 	private void loadPage(Ranking activity) {
 		WebView view = (WebView) activity.findViewById(R.id.webView1);
 		String url = shadowOf(view).getLastLoadedUrl();
 		boolean ok;
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(url.replaceFirst("^https:", "http:")).openConnection();
 			ok = c.getResponseCode() / 100 == 2;
 			c.getInputStream().close();
 		} catch (IOException e) {

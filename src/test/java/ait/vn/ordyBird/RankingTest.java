@@ -60,10 +60,13 @@ public class RankingTest {
 		int sent = Play.server.log().size();
 		assertTrue(p.run("tap 675 439").contains("| started: .Ranking"));
 		assertTrue(waitForServer(sent, "/auth_update_user_score deviceId=" + KingfisherActivity.deviceid + "&total_score=" + db.getScoreForStage(1)));
+		for (int i = 0; i < 50 && Play.server.device(KingfisherActivity.deviceid).get("level2") == null; i++) {
+			Thread.sleep(100); // the best levels are posted on a thread of their own
+		}
 		assertEquals("40", Play.server.device(KingfisherActivity.deviceid).get("level1"));
 		assertEquals("25", Play.server.device(KingfisherActivity.deviceid).get("level2"));
 		assertTrue(Play.server.log().contains("server: GET /ranking deviceId=" + KingfisherActivity.deviceid));
-		assertEquals("http://game-server.example/ranking?deviceId=" + KingfisherActivity.deviceid, PageWebView.urls.get(0));
+		assertEquals("https://game-server.example/ranking?deviceId=" + KingfisherActivity.deviceid, PageWebView.urls.get(0));
 		assertTrue(PageWebView.urls.get(1).startsWith("javascript:setBestFishCoin([{\"level\":1,\"score\":40},{\"level\":2,\"score\":25},{\"level\":3,\"score\":0},"));
 		assertEquals("javascript:setUserName({\"name\":\"Kim\"})", PageWebView.urls.get(2));
 		assertEquals("javascript:setTotalFishCoin(" + db.getScoreForStage(1) + ")", PageWebView.urls.get(3));
@@ -90,6 +93,23 @@ public class RankingTest {
 		assertTrue(waitForServer(sent, "/auth_update_user_info deviceId=" + KingfisherActivity.deviceid + "&username=Bob7"));
 		WebView page = (WebView) p.ranking.get().findViewById(R.id.webView1);
 		assertEquals("javascript:setUserName({\"name\":\"Bob7\"})", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void pageAsksForTheNameFromItsOwnThread() throws Exception {
+		p = Play.launch();
+		DatabasePreferences.getInstance().updateUsrName("Kim");
+		p.run("wait 4; tap 675 439");
+		WebView page = (WebView) p.ranking.get().findViewById(R.id.webView1);
+		Ranking.OdybirdObj bridge = (Ranking.OdybirdObj) shadowOf(page).getJavascriptInterface("odybird");
+		List<Throwable> failed = new ArrayList<Throwable>();
+		Thread pageThread = new Thread(bridge::edit_user);
+		pageThread.setUncaughtExceptionHandler((t, e) -> failed.add(e));
+		pageThread.start();
+		pageThread.join();
+		p.idle(0.1f);
+		assertEquals("[]", failed.toString());
+		assertEquals("Highscore Name", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	/** Whether the server logs, after its first lines, a POST ending so within a few seconds (sent on a background thread). */

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ait.vn.kingfisher.ConstantsKf;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import com.facebook.Facebook;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +40,21 @@ public class SocialTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		assertEquals("tap 396 374 | MainMenuLayer | toast: Cancel\n", p.run("tap 396 374"));
 		assertEquals("tap 396 374 | MainMenuLayer | toast: Cancel\n", p.run("tap 396 374"));
+	}
+
+	@Test
+	public void facebookShareAgainAfterThePostIsCancelled() throws Exception {
+		p = Play.launch();
+		int[] asked = {0};
+		ConstantsKf.mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID") {
+			@Override
+			public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {
+				asked[0]++;
+				listener.onCancel();
+			}
+		};
+		p.run("wait 4; tap 396 374; tap 396 374");
+		assertEquals(2, asked[0]);
 	}
 
 	@Test

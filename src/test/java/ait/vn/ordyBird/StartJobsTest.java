@@ -18,7 +18,12 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSpriteFrame;
@@ -95,11 +100,45 @@ public class StartJobsTest {
 		Play.server.setOfferedVersion(2);
 		try {
 			p = Play.launch();
+			for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+				Thread.sleep(100); // registration runs on its own thread, then shows the offer
+				p.idle(0.1f);
+			}
 		} finally {
 			Play.server.setOfferedVersion(1);
 		}
 		assertEquals("android", Play.server.device(KingfisherActivity.deviceid).get("osname"));
 		assertTrue(p.run("yes").contains("started: market://details?id=ait.vn.ordyBird"));
+	}
+
+	@Test
+	public void startDoesNotWaitForASlowServer() throws Exception {
+		if (Play.server == null) {
+			Play.launch().quit();
+		}
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.createContext("/", ex -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+			}
+			byte[] body = "{\"status\":1,\"version\":1}".getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		slow.start();
+		System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+		try {
+			long start = System.nanoTime();
+			p = Play.launch();
+			assertTrue(System.nanoTime() - start < 5_000_000_000L);
+		} finally {
+			answer.countDown();
+			slow.stop(1);
+			System.setProperty("http.proxyPort", String.valueOf(Play.server.getPort()));
+		}
 	}
 
 	@Test

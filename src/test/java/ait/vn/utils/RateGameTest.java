@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rate dialog's rules (job 27): asked on every fourth call; Rate and "No, thanks" end the asking. */
@@ -33,6 +34,12 @@ public class RateGameTest {
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + ConstantsKf.APP_PNAME, market.getDataString());
+	}
+
+	@Test
+	public void rateWithoutAStoreAppStopsAskingToo() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertEquals("100000000", answer(9, 1));
 	}
 
 	@Test
