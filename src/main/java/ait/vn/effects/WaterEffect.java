@@ -28,9 +28,9 @@ public class WaterEffect extends SpriteCustomize {
 	     CCAction action = CCRepeatForever.action((
 	                    CCAnimate.action(animation, false)));
 		runAction(action);
-		run();
 	}
 	
+	/** Call once the effect is placed: it moves from there. */
 	public void run() {
 		// The distance moved past the left edge, and the divisor for the duration: 100 / 320 gives
 		// about 0.31 s at scale 1.

@@ -564,8 +564,7 @@ public class CompleteorDieLayer extends CCColorLayer {
 			
 			int numLvPass = Utilities.getNumLevelPassed();
 			int coint = numScores;
-			// The shared total is always read for stage 1, whatever stage was played.
-			int score = DatabasePreferences.getInstance().getScoreForStage(1);
+			int score = DatabasePreferences.getInstance().getScoreForStage(stage);
 			String textFishCoin = coint > 1 ? "fishcoins" : "fishcoin";
 			String textLife = numHeart > 1 ? "lives" : "life";
 			String textLevel = numLvPass > 1 ? "levels" : "level";

@@ -127,6 +127,7 @@ public class GameLogicLayer extends CCLayer {
 	private ArrayList<CCSpriteFrame> markFramesMinus = new ArrayList<CCSpriteFrame>();
 
 	public boolean canAttachBoss = false; // Boss is ready or not
+	private boolean canAttachBossBeforePause;
 
 	private int countGenFish = 0;
 	private int countGenPoision = 0;
@@ -1364,6 +1365,7 @@ public class GameLogicLayer extends CCLayer {
 	public void onExit() {
 		super.onExit();
 		BossImgLoadCache.removeCache();
+		bxWorld.dispose();
 	}
 
 	private boolean isCallChangeAnimNeedOxy = false;
@@ -1696,13 +1698,14 @@ public class GameLogicLayer extends CCLayer {
 
 	/**
 	 * isPaused stops the fish and obstruction spawn timers from adding nodes. Boss attacks are
-	 * disabled while paused.
+	 * disabled while paused; resumeAll gives back what they were.
 	 */
 	public void pauseAll() {
 		isPaused = true;
 
 		if (boss != null) {
 			stopBoss();
+			canAttachBossBeforePause = canAttachBoss;
 			canAttachBoss = false;
 
 		}
@@ -1782,7 +1785,7 @@ public class GameLogicLayer extends CCLayer {
 
 		if (boss != null) {
 			resumeBoss();
-			canAttachBoss = true;
+			canAttachBoss = canAttachBossBeforePause;
 		}
 
 		int e = 0;
@@ -2103,7 +2106,7 @@ public class GameLogicLayer extends CCLayer {
 				stopBoss();
 				stopScene(false);
 
-				showEnd(ConstantsKf.KIND_OF_DIE.LOST_LIFE, ConstantsKf.KIND_OF_END.LOOSE);
+				showEnd(ConstantsKf.KIND_OF_DIE.NOT_ENOUGH_COINS, ConstantsKf.KIND_OF_END.LOOSE);
 				removeBirdWhenEnd();
 			}
 		}

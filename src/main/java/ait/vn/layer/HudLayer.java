@@ -68,9 +68,7 @@ public class HudLayer extends CCNode{
     public HudLayer(GameLogicLayer gameLogic){
     	
 		 this.gameLogic=gameLogic;
-		 // This local shadows the spriteFrames field, so the field stays null and runAnimCoint
-		 // would hand a null frame list to CCAnimation.
-		 ArrayList <CCSpriteFrame> spriteFrames =ImageLoadCache.shareImgCache().getConfig("coint");
+		 spriteFrames =ImageLoadCache.shareImgCache().getConfig("coint");
 		 coinSprite=CCSprite.sprite(spriteFrames.get(0));
 		 coinSprite.setScale(scale);
 		 coinSprite.setPosition(_coinX, _headerY);

@@ -63,6 +63,7 @@ public class TimerManager extends CCNode {
 				testLayer.hasx2 = false;
 				countdownTime.removeFromParentAndCleanup(true);
 				this.unschedule("timer");
+				this.removeFromParentAndCleanup(true);
 			}
 			countTimer = 0;
 		}

@@ -52,6 +52,7 @@ public class AnimalBox2d {
 		spriteShapeDef.isSensor = true;
 
 		spriteBody.createFixture(spriteShapeDef);
+		spriteShape.dispose();
 
 		return spriteBody;
 	}

@@ -130,7 +130,7 @@ public class Boss extends BodyNode {
 
 		timeGoBotTop = (float) jsonConfig2.optDouble(
 				"timeGoBotTop", 0.0);
-		velocityBullet = (int) jsonConfig2.optDouble(
+		velocityBullet = (float) jsonConfig2.optDouble(
 				"velocityBullet", 0.0);
 		timeToGenBullet = (float) jsonConfig2.optDouble(
 				"timeToGenBullet", 0.0);
@@ -325,9 +325,9 @@ public class Boss extends BodyNode {
 						- numberMovingper0025);
 			}
 
-			// Turning happens after the move, so the boss can pass the water line or lower bound
+			// Turning happens after the move, so the boss can pass the upper or lower bound
 			// by up to one step.
-			if (this.getPosition().y >= ConstantsKf.WATER_HEIGHT) {
+			if (this.getPosition().y >= endY) {
 				stateMoving = State.falling;
 			} else if (this.getPosition().y <= this.getContentSize().height
 					* this.getScale() / 2) {
@@ -392,6 +392,7 @@ public class Boss extends BodyNode {
 		CCAnimate animate = CCAnimate.action(animationDefault, false);
 		
 		this.stopAllActions();
+		this.unschedule("changeAnimAttach");
 		CCCallFunc callAction = CCCallFunc.action(this, "showWinBoss");
 		CCSequence sequence = CCSequence.actions(CCSequence.actions(animate, CCSpawn.actions(CCScaleTo.action(0.9f, 0), CCFadeOut.action(0.9f)), callAction));
 		sprite.runAction(sequence);

@@ -64,7 +64,7 @@ public class BulletAttachBird extends BodyNode {
 		// A target behind or level with the kingfisher returns with no action, so the bullet just
 		// stays where it is; this also stops the slope below from dividing by zero when offX is
 		// zero.
-		if (offX < 0)
+		if (offX <= 0)
 			return;
 
 		// true destination for aim bullet

@@ -394,6 +394,7 @@ CCSprite shieldSp;
 			WaterEffect _waterEffect = new WaterEffect(ImageLoadCache
 					.shareImgCache().getConfig("waterEffect"));
 			_waterEffect.setPosition(getPosition());
+			_waterEffect.run();
 			testLayer.layerEffects.addChild(_waterEffect);
 			birdStateW = BIRD_STATE.BELOW_WATER;
 		} else if (getPosition().y > ConstantsKf.WATER_HEIGHT
@@ -403,6 +404,7 @@ CCSprite shieldSp;
 					.shareImgCache().getConfig("waterEffect"));
 
 			_waterEffect.setPosition(getPosition());
+			_waterEffect.run();
 			testLayer.layerEffects.addChild(_waterEffect);
 			birdStateW = BIRD_STATE.ABOVE_WATER;
 		}
@@ -534,9 +536,10 @@ CCSprite shieldSp;
 					false);
 				this.stopAction(actionTagAnim);
 				
+				// generateBullet starts the default loop, kept in actionTagAnim; the attack plays
+				// once over it.
 				generateBullet();
 				this.runAction(anim);
-				actionTagAnim = anim;
 				action = ACTION.ATTACK_BOSS;
 			}
 		}

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.ease.CCEaseElasticInOut;
 import org.cocos2d.actions.ease.CCEaseIn;
-import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.actions.interval.CCBezierTo;
 import org.cocos2d.actions.interval.CCFadeIn;
 import org.cocos2d.actions.interval.CCMoveBy;
@@ -171,6 +171,7 @@ public class TestGesture extends CCColorLayer {
 		cointFly.setColor(ccColor3B.ccBLACK);
 		bgPopUp.addChild(cointFly);
 
+		pointsEmitter1 = ParticlePointEmitter.createNode();
 		cointFly.addChild(pointsEmitter1);
 		pointsEmitter1.setPosition(cointFly.getContentSize().width/2.0f, 0);    
 
@@ -184,7 +185,7 @@ public class TestGesture extends CCColorLayer {
 		CCEaseIn easein = CCEaseIn.action(to1, 2f);
 		
 		CCSequence seqEmitter = CCSequence.actions(easein,
-											        CCCallFunc.action(this, "removeParticle"));
+											        CCCallFuncN.action(this, "removeParticle"));
 		
 		cointFly.runAction(seqEmitter);
 
@@ -200,7 +201,7 @@ public class TestGesture extends CCColorLayer {
 
 		CGPoint pos = CGPoint.ccp(endpoint.x, endpoint.y - cointFly.getContentSize().height / 2.0f);
 		
-		cointFly.runAction(CCSequence.actions(moveto, CCCallFunc.action(this, "removeParticle")));
+		cointFly.runAction(CCSequence.actions(moveto, CCCallFuncN.action(this, "removeParticle")));
 	}
 	
 	public void remove(Object sender) {
@@ -208,8 +209,8 @@ public class TestGesture extends CCColorLayer {
 		par.removeFromParentAndCleanup(true);
 	}
 	
-	public void removeParticle() {
-		cointFly.removeFromParentAndCleanup(true);
+	public void removeParticle(Object sender) {
+		((CCLabel) sender).removeFromParentAndCleanup(true);
 		boomPaticle.setPosition(iconTotalScore.getPosition());
     	bgPopUp.addChild(boomPaticle);
 	}

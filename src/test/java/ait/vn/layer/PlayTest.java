@@ -145,6 +145,16 @@ public class PlayTest {
 		p.run("wait 2");
 		assertEquals(1, ConstantsKf.COINT_MUL);
 		assertFalse(g.hasx2);
+		// x2 again, and once more while it runs: one countdown, started over
+		take(g, Treasure.TREASUTE_TYPE.X2_DIEM_CA);
+		p.run("wait 2");
+		take(g, Treasure.TREASUTE_TYPE.X2_DIEM_CA);
+		p.run("wait 2");
+		int countdowns = 0;
+		for (CCNode child : g.getChildren()) {
+			countdowns += child instanceof TimerManager ? 1 : 0;
+		}
+		assertEquals(1, countdowns);
 	}
 
 	/** The game's own item, held on the bird. */
