@@ -12,9 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
@@ -37,23 +34,12 @@ public class Internet {
 	}
 
 	/**
-	 * Form POST of key1, value1, key2, value2...; returns the body of a 2xx answer. Runs on a
-	 * worker thread and waits for it, so callers on the main thread may use it.
+	 * Form POST of key1, value1, key2, value2...; returns the body of a 2xx answer. It blocks, so
+	 * callers run it off the main thread.
 	 */
-	public static String doPost(final String url, final String... keysAndValues)
+	public static String doPost(String url, String... keysAndValues)
 			throws ClientProtocolException, IOException {
-		FutureTask<String> task = new FutureTask<String>(() -> send(url, false, keysAndValues));
-		new Thread(task).start();
-		try {
-			return task.get(2 * TIMEOUT_MS, TimeUnit.MILLISECONDS);
-		} catch (ExecutionException e) {
-			if (e.getCause() instanceof IOException)
-				throw (IOException) e.getCause();
-			throw new IOException(e.getCause());
-		} catch (Exception e) {
-			task.cancel(true);
-			throw new IOException(e);
-		}
+		return send(url, false, keysAndValues);
 	}
 
 	/**
