@@ -28,7 +28,7 @@ import ait.vn.utils.ImageLoadCache;
 import ait.vn.utils.Internet;
 import ait.vn.utils.JsonReader;
 import ait.vn.utils.LoadEnemiesCache;
-import ait.vn.utils.ReadCvsToRate;
+import ait.vn.utils.ReadCsvToRate;
 import ait.vn.utils.Utilities;
 
 import android.content.Context;
@@ -237,10 +237,10 @@ public class GameLogicLayer extends CCLayer {
 		// coin cost per spear from the level config.
 		int boss = Level.bossPath[level - 1];
 
-		rateItemVelocity = ReadCvsToRate.rateItem(
+		rateItemVelocity = ReadCsvToRate.rateItem(
 				CCDirector.sharedDirector().getActivity(), level);
 
-		lvConf = ReadCvsToRate.readLevelConfig(CCDirector.sharedDirector()
+		lvConf = ReadCsvToRate.readLevelConfig(CCDirector.sharedDirector()
 				.getActivity(), level);
 
 		if (boss > 0) {
@@ -267,11 +267,11 @@ public class GameLogicLayer extends CCLayer {
 
 		newFish = Level.newFish[level - 1];
 
-		rateFishInGame = ReadCvsToRate.convertToFloatProb(ReadCvsToRate
+		rateFishInGame = ReadCsvToRate.convertToFloatProb(ReadCsvToRate
 				.probFish(CCDirector.sharedDirector().getActivity(), level,
 						"Config/prob_fish.csv"));
 
-		rateFishPoisionInGame = ReadCvsToRate.convertToFloatProb(ReadCvsToRate
+		rateFishPoisionInGame = ReadCsvToRate.convertToFloatProb(ReadCsvToRate
 				.probFish(CCDirector.sharedDirector().getActivity(), level,
 						"Config/probObs.csv"));
 
@@ -573,7 +573,7 @@ public class GameLogicLayer extends CCLayer {
 		if (isBossAppear == false) {
 			for (int i = 0; i < size; i++) {
 			}
-			rate = ReadCvsToRate.convertToFloatRate(array);
+			rate = ReadCsvToRate.convertToFloatRate(array);
 		} else {
 			// With these boss rates, index 0 is chosen for rad < 0.4 and index 3 for the rest.
 			// Indices 1 and 2 can never be reached while the boss is up.

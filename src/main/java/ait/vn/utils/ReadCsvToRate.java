@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 /**
  * Reads per-level tuning tables from CSV assets.
  */
-public class ReadCvsToRate {
+public class ReadCsvToRate {
 
 	/**
 	 * Returns a 4x5 table: one row per four columns starting at the level's header column, one
