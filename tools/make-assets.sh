@@ -173,7 +173,7 @@ for i in {0..9}; do S+=(-fill '#2e7d32' -annotate +$((i * 20 + 3))+23 $i -fill '
 convert "${S[@]}" "${O[@]}" mark.png
 convert -size 40x28 xc:none -font $B -pointsize 24 -fill '#2e7d32' -annotate +3+23 + -fill '#c62828' -annotate +24+23 - "${O[@]}" plusminus.png
 
-# ---- sprite sheets: NAME WxH COLOUR SHAPE [WORD] [TEXTCOLOUR] per frame (load order: assets.md §3.0)
+# ---- sprite sheets: NAME WxH COLOUR SHAPE [WORD] [TEXTCOLOUR] per frame
 sheet SplashAnim/coordinates <<EOF
 $(fr ca 1 8 .png 110x60 '#ff8f00' circle)
 $(fr thuyen 1 8 .png 240x110 '#8d6e63' round)
@@ -261,7 +261,7 @@ EOF
 mkdir -p Animation/BIRD # named only by unreachable code: an empty sheet
 printf '%s\n<key>frames</key><dict>\n</dict>\n</dict></plist>\n' "$PL" >Animation/BIRD/bird_anim.plist
 
-# ---- level tables (assets.md §4.1-4.4); a level lasts about 30-50 s (distance 0.2 s/m at velocity 1, 0.1 s/m after)
+# ---- level tables; a level lasts about 30-50 s (distance 0.2 s/m at velocity 1, 0.1 s/m after)
 mkdir -p Config
 cat >Config/levelConfig.csv <<EOF
 Level,velocity,delta_distance,isHasMedusa,isGenItemBoss,lengthLevel,scoreLevel,cointExchange
@@ -320,7 +320,7 @@ obs() { # obs FIRST-LAST:PERCENT ...: one probObs row of 27 group percentages
 	for l in {9..16}; do obs 0-7:3 8-17:3 18-26:2; done
 } >Config/probObs.csv
 
-# ---- stage layers (assets.md §4.5): sky, hills and clouds above a looping water band, then the node layers
+# ---- stage layers: sky, hills and clouds above a looping water band, then the node layers
 mkdir -p Stage Boss_config/stage1
 cat >Stage/stage1.json <<EOF
 {"Layer": [
@@ -355,7 +355,7 @@ done <<EOF
 16 60 200 2.0 2.0 300 2.5 true true 250x200 70x36
 EOF
 
-# ---- particles (assets.md §4.7): gravity-mode emitters; keys not given are 0
+# ---- particles: gravity-mode emitters; keys not given are 0
 part() { # part FILE TEXTURE KEY=VALUE...: one particle dictionary, a plist or (for .json) a JSON object
 	local f=$1 t=$2 k x s v c o="" K="maxParticles duration angle angleVariance speed speedVariance emitterType gravityx gravityy
 		radialAcceleration radialAccelVariance tangentialAcceleration tangentialAccelVariance maxRadius maxRadiusVariance minRadius

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16 (boss levels 5, 9, 13, 16) and job 18 (the last level), played through the start. The
+ * The boss levels (5, 9, 13, 16) and the last level, played through the start. The
  * player here watches the screen: it dives for fish it can reach, never with an obstacle ahead,
  * throws spears where the boss will be and dives under boss bullets coming at the bird.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13, 15 and 19: obstacles and the missile, lives, losing a level. */
+/** Obstacles and the missile, lives, losing a level. */
 @RunWith(RobolectricTestRunner.class)
 public class HazardsTest {
 	private Play p;

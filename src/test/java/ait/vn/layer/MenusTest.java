@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6-10 and 23 of issue 8: the menus before play, the mission popup and the tutorials. */
+/** The menus before play, the mission popup and the tutorials. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 	private static final String TO_LEVELS = "tap 649 166; wait 1; tap 147 236; wait 1; tap 713 437; wait 1; tap 713 437; wait 1";

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: pause and resume from the HUD and the background; Replay, Home and Mail on the pause popup. */
+/** Pause and resume from the HUD and the background; Replay, Home and Mail on the pause popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
 	private Play p;

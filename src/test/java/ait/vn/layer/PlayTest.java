@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11, 12 and 14: playing a level, the fish-count bonus wave, the items. */
+/** Playing a level, the fish-count bonus wave, the items. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 	private Play p;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 17, 20 and 27: a won level's result popup, its buttons and the rate dialog. Levels 6 and 7
+ * A won level's result popup, its buttons and the rate dialog. Levels 6 and 7
  * are run to their end with the 45 coins a player catches there (public score and distance).
  */
 @RunWith(RobolectricTestRunner.class)

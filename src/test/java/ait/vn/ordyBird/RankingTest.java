@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 24 and 25 of issue 8: the online ranking and the highscore name. */
+/** The online ranking and the highscore name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RankingTest.PageWebView.class)
 public class RankingTest {

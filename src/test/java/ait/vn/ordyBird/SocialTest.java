@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 26 and 28 of issue 8, from the main menu: share on Facebook and feedback mail. */
+/** From the main menu: share on Facebook and feedback mail. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 	private Play p;

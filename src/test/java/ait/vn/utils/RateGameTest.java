@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rate dialog's rules (job 27): asked on every fourth call; Rate and "No, thanks" end the asking. */
+/** The rate dialog's rules: asked on every fourth call; Rate and "No, thanks" end the asking. */
 @RunWith(RobolectricTestRunner.class)
 public class RateGameTest {
 	private final Activity activity = Robolectric.setupActivity(Activity.class);

@@ -35,9 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs of the start and the activity: launch, migration, server calls, banners, back key. */
+/** The start and the activity: launch, migration, server calls, banners, back key. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartTest {
 	private static final String TO_LEVEL_1 = "wait 4; tap 649 166; wait 1; tap 147 236; wait 1; tap 713 437; wait 1; tap 713 437; wait 1; tap 122 140; wait 4";
 	private Play p;
 
