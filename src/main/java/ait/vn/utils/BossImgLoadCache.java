@@ -67,8 +67,7 @@ public class BossImgLoadCache extends CCNode {
 
 	private void loadMegaBoss(){
 		String key = "domsang";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache(key, 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache(key, 6));
 	}
 
 	public boolean isLoadingComplete() {
@@ -143,36 +142,31 @@ public class BossImgLoadCache extends CCNode {
 
 	private void loadChimDinhDan() {
 		String key = "chimDinhDan";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache(path + dinhdan, 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache(path + dinhdan, 6));
 	}
 
 	private void loadAnimBullet() {
 		String key = "bossBullet";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache(path + bullet, 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache(path + bullet, 6));
 	}
 
 	private void loadAnimDead() {
 		String key = "bossDead";
 		// The death animation uses the shared "boss_die" prefix, not path, so it is the same 15
 		// frames for every boss.
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache(dead, 15);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache(dead, 15));
 		
 	}
 
 	private void loadAnimAttach() {
 		String key = "bossAttach";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache(path + attach, 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache(path + attach, 6));
 		
 	}
 
 	private void loadAnimDefault() {
 		String key = "bossDefault";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache(path + move, 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache(path + move, 6));
 		
 	}
 
@@ -180,8 +174,7 @@ public class BossImgLoadCache extends CCNode {
 	 * Returns null for a key whose step has not run yet, so check isLoadingComplete first.
 	 */
 	public ArrayList<CCSpriteFrame> getConfig(String name){
-		ArrayList<CCSpriteFrame> frame = ImgCache.get(name);
-		return frame;
+		return ImgCache.get(name);
 	}
 
 }

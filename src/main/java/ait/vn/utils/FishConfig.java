@@ -202,8 +202,7 @@ public class FishConfig {
 	 * Returns null for an unknown key.
 	 */
 	public FishConfigDetail getConfig(String name){
-		FishConfigDetail fish = fishConfig.get(name);
-		return fish;
+		return fishConfig.get(name);
 	}
 	
 }

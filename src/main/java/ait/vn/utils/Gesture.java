@@ -18,8 +18,8 @@ public class Gesture extends CCNode implements CCTouchDelegateProtocol {
 	TouchListener touchGestureDelegate = null;
 	MotionEvent flagHold = null;
 	MotionEvent flagSwipe = null;
-	MotionEvent flagTest = null;
-	boolean flag = false;
+	MotionEvent flagSecondTouch = null;
+	boolean holdStarted = false;
 	public static interface TouchListener {
 		public void startHold();
 		public void startSwipe();
@@ -60,19 +60,19 @@ public class Gesture extends CCNode implements CCTouchDelegateProtocol {
 		unschedule("beginHold");
 
 		touchGestureDelegate.startHold();
-		flag = true;
+		holdStarted = true;
 	}
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		Utilities.log("ccTouchesBegan");
-		// A second began event while one touch is tracked goes to flagTest, and that makes the end
+		// A second began event while one touch is tracked goes to flagSecondTouch, and that makes the end
 		// event report a swipe.
 		if (flagHold == null){
 			flagHold = event;
 			startHoldPoint = locationFromTouch(event);
 			schedule("beginHold", thresholdTimeHold);   // them sau khoang thoi gian la action begin hold
 		} else {
-			flagTest = event;
+			flagSecondTouch = event;
 		}
 
 		return true;
@@ -86,9 +86,9 @@ public class Gesture extends CCNode implements CCTouchDelegateProtocol {
 		float distance = CGPoint.ccpDistance(curr, startHoldPoint);
 	
 		Utilities.log("move, distance" + distance + " threshold: " + 60* ConstantsKf.scale_ratio);
-		// A swipe needs movement above 60 scaled pixels before a hold has started; once flag is
+		// A swipe needs movement above 60 scaled pixels before a hold has started; once holdStarted is
 		// set, moving no longer cancels the hold.
-		if (distance > 60* ConstantsKf.scale_ratio && flag == false){   // neu khoang cach chuyen dong tren n pixel thi hoat dong swipe, neu chay trong thoi gian nho hon threshold time mac dinh la touch
+		if (distance > 60* ConstantsKf.scale_ratio && holdStarted == false){   // neu khoang cach chuyen dong tren n pixel thi hoat dong swipe, neu chay trong thoi gian nho hon threshold time mac dinh la touch
 			flagSwipe = event;
 			flagHold = null;
 			unschedule("beginHold");
@@ -104,21 +104,21 @@ public class Gesture extends CCNode implements CCTouchDelegateProtocol {
 		Utilities.log("ccTouchesEnded");
 		// Stops a pending hold so a quick tap never reports startHold.
 		unschedule("beginHold");
-		if (flagHold != null && flagTest ==null){
+		if (flagHold != null && flagSecondTouch ==null){
 			// trong truong hop nay ko co hold, hold event ngay tai thoi diem begin+ end (check flag hold)
-			if (flag){
+			if (holdStarted){
 				unschedule("beginHold");
 				touchGestureDelegate.endHold();
 				
 
 				flagHold = null;
-				flag = false;
+				holdStarted = false;
 			}
 			flagHold = null;
 		} else {
 
 			touchGestureDelegate.startSwipe();  // thuc hien swipe action, hold start tuong tu
-			flagTest = null;
+			flagSecondTouch = null;
 		}
 
 		return true;

@@ -123,90 +123,76 @@ public class ImageLoadCache extends CCNode{
 
 	private void loadTreasureBbVo() {
 		String key = ConstantsKf.BB_VO;
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("bbvo", 5);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("bbvo", 5));
 	}
 
 	private void loadTenLua() {
 		String key = ConstantsKf.TEN_LUA;
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("vatcan", 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("vatcan", 6));
 	}
 
 
 	private void loadTreasureCoint() {
 		String key = "coint";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("gold_", 4);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("gold_", 4));
 	}
 
 
 
 	private void loadWaterEffect() {
 		String key = "waterEffect";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("waterEffect_", 5);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("waterEffect_", 5));
 	}
 
 
 	private void loadStarking() {
 		String key = "birdStarking";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("chim_do_", 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("chim_do_", 6));
 	}
 
 	private void loadBirdAttachBoss() {
 		String key = "birdAttachBoss";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("chim_phong_lao_", 4);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("chim_phong_lao_", 4));
 	}
 
 	private void loadBirdWin() {
 		String key = "birdWin";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("chim_qua_level_", 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("chim_qua_level_", 6));
 	}
 
 	private void loadBirdNeedOxy() {
 		String key = "birdNeedOxy";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("chim_sac_nuoc_", 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("chim_sac_nuoc_", 6));
 	}
 
 	private void loadBirdDefault(){
 		Utilities.log("load bird anim");
 		String key = "birdDefault";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("chim_", 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("chim_", 6));
 	}
 
 
 	private void loadBirdAttachFish(){
 		String key = "birdAttachFish";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("chim_duoi_nuoc_", 2);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("chim_duoi_nuoc_", 2));
 	}
 
 	private void loadTreasureBongbong(){
 		String key = "bongbong";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("bongbong", 4);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("bongbong", 4));
 
 
 	}
 	private void loadTreasureTui(){
 		String key = "tui";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("tuitien", 6);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("tuitien", 6));
 	}
 	private void loadTreasureMoTui(){
 		String key = "motui";
-		ArrayList<CCSpriteFrame> kingfisherDefault = Utilities.loadImg2Cache("motui", 5);
-		ImgCache.put(key, kingfisherDefault);
+		ImgCache.put(key, Utilities.loadImg2Cache("motui", 5));
 	}
 	public ArrayList<CCSpriteFrame> getConfig(String name){
-		ArrayList<CCSpriteFrame> frame = ImgCache.get(name);
-		return frame;
+		return ImgCache.get(name);
 	}
 
 	/**
@@ -234,9 +220,7 @@ public class ImageLoadCache extends CCNode{
 	 * type is ignored; every call gives the same 14 frames.
 	 */
 	public ArrayList<CCSpriteFrame> getConfigCollisionP(int type) {
-		ArrayList<CCSpriteFrame> frame = null;
-		frame = Utilities.loadImg2Cache("vccadoc_", 14);
-		return frame;
+		return Utilities.loadImg2Cache("vccadoc_", 14);
 	}
 
 	public int getSize(){

@@ -20,9 +20,7 @@ public class JsonReader {
 		is.close();
 		//interpret data from the buffer
 		String jsontext = new String(buffer);
-		JSONObject JSONObj = new JSONObject(jsontext);
-		
-		return JSONObj;
+		return new JSONObject(jsontext);
 		}
 	
 	public static HashMap<String, Object> readPlist(String path) {

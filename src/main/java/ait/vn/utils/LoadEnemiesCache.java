@@ -29,9 +29,7 @@ public class LoadEnemiesCache {
 	
 	public ArrayList<CCSpriteFrame> getSpriteFrame(String name ){
 		
-		ArrayList<CCSpriteFrame> frame = spriteFrames.get(name);
-		
-		return frame;
+		return spriteFrames.get(name);
 	}
 	
 	public void addSpriteFrame(String name,ArrayList<CCSpriteFrame> frame ){

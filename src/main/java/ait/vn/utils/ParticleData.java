@@ -16,8 +16,7 @@ public class ParticleData {
 	}
 	
 	private static void addParticleData(String key) {
-		HashMap<String, Object> value = JsonReader.readPlist(key);
-		sParticles.put(key, value);
+		sParticles.put(key, JsonReader.readPlist(key));
 	}
 	
 	public static void setupGlobalData() {

@@ -46,9 +46,8 @@ public class PostFacebook {
 	}
 
 	private void createJson(String text2post) {
-		int numLinks = URL_IMAGE.length;
 		// Pick one of the share images at random
-		int random = Utilities.randInRange(numLinks-1, 0); 
+		int random = Utilities.randInRange(URL_IMAGE.length-1, 0); 
 		try {
 			attachment = new JSONObject();
 			attachment.put("message", "message");
@@ -150,10 +149,9 @@ public class PostFacebook {
 
 								@Override
 								public void run() {
-									Toast toast = Toast.makeText(activity,
+									Toast.makeText(activity,
 											"Share to friend sucessful",
-											Toast.LENGTH_SHORT);
-									toast.show();
+											Toast.LENGTH_SHORT).show();
 								}
 							});
 						} else {
@@ -161,9 +159,8 @@ public class PostFacebook {
 
 								@Override
 								public void run() {
-									Toast toast = Toast.makeText(activity,
-											"Cancel", Toast.LENGTH_SHORT);
-									toast.show();
+									Toast.makeText(activity,
+											"Cancel", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}

@@ -173,13 +173,13 @@ public class ReadCsvToRate {
 		}
 		String[] nextLine;
 		// With no matching row, all seven values stay 0.
-		int probItem[] = new int[7];
+		int values[] = new int[7];
 		try {
 			while ((nextLine = reader.readNext()) != null) {
 				
 				if(nextLine[0].equalsIgnoreCase("Lv"+level)){
 					for(int j=1;j<nextLine.length;j++){
-						probItem[j-1] = Integer.parseInt(nextLine[j]);
+						values[j-1] = Integer.parseInt(nextLine[j]);
 					}
 					break;
 				}	
@@ -189,8 +189,7 @@ public class ReadCsvToRate {
 			e.printStackTrace();
 		}
 
-		LevelConfig levelCf = new LevelConfig(probItem[0], probItem[1], probItem[2], probItem[3], probItem[4], probItem[5], probItem[6]);
-		return levelCf;
+		return new LevelConfig(values[0], values[1], values[2], values[3], values[4], values[5], values[6]);
 	}
 
 

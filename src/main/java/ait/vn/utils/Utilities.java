@@ -73,8 +73,7 @@ public class Utilities {
 					String.format(path + "%d.png", i));
 			CGRect rect = CGRect.make(0, 0, 0, 0);
 			rect.size = tex.getContentSize();
-			CCSpriteFrame f = CCSpriteFrame.frame(tex, rect, CGPoint.zero());
-			frames.add(f);
+			frames.add(CCSpriteFrame.frame(tex, rect, CGPoint.zero()));
 		}
 		return frames;
 	}
@@ -82,23 +81,19 @@ public class Utilities {
 	public static int randInRange(int max, int min) {
 		Random rand = new Random();
 
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	public static float randInRange(float max, float min) {
 
-		double randomNum = min + Math.random() * (max - min);
-
-		return (float) randomNum;
+		return (float) (min + Math.random() * (max - min));
 	}
 
-	public static CGPoint stringToCGPoint(String cgRect) {
+	public static CGPoint stringToCGPoint(String pointText) {
 
-		cgRect = cgRect.replace("{ ", "");
-		cgRect = cgRect.replace(" }", "");
-		String[] parts = cgRect.split(",");
+		pointText = pointText.replace("{ ", "");
+		pointText = pointText.replace(" }", "");
+		String[] parts = pointText.split(",");
 
 		return CGPoint.make(Float.parseFloat(parts[0]), Float.parseFloat(parts[1]));
 
@@ -109,13 +104,13 @@ public class Utilities {
 
 	public static Vector2[] getVert(JSONObject jsonobject, String data)
 			throws JSONException {
-		JSONArray test = jsonobject.getJSONArray(data);
-		Vector2[] vs = new Vector2[test.length()];
-		for (int j = 0, size = test.length(); j < size; j++) {
-			CGPoint cgPoint = stringToCGPoint(test.getString(j));
+		JSONArray points = jsonobject.getJSONArray(data);
+		Vector2[] vs = new Vector2[points.length()];
+		for (int j = 0, size = points.length(); j < size; j++) {
+			CGPoint cgPoint = stringToCGPoint(points.getString(j));
 			// scale pixel coordinates down to physics units
 			Vector2 vector2 = new Vector2();
-			vector2.set(cgPoint.x / 32.0f, cgPoint.y / 32.0f);
+			vector2.set(cgPoint.x / ConstantsKf.PTM_RATIO, cgPoint.y / ConstantsKf.PTM_RATIO);
 			vs[j] = vector2;
 		}
 		return vs;
@@ -137,9 +132,9 @@ public class Utilities {
 
 		String[] parts = stCode.split(",");
 		parts[1] = parts[1].trim();
-		String[] partsxx = parts[1].split(":");
-		partsxx[1] = partsxx[1].replace("}", "");
-		return partsxx[1];
+		String[] versionPair = parts[1].split(":");
+		versionPair[1] = versionPair[1].replace("}", "");
+		return versionPair[1];
 
 	}
 
