@@ -12,11 +12,11 @@ public class CCMenuItemImageCustomize extends CCMenuItemSprite{
 		super(normalSprite, selectedSprite, disabledSprite, target, selector);
 	}
 
-	public static CCMenuItemImageCustomize item(String value,
-			String value2,  CCNode t,
+	public static CCMenuItemImageCustomize item(String normalI,
+			String selectedI,  CCNode t,
 			String s) {
 		// Shortcut for an item with no disabled image.
-		return item( value, value2, null, t, s);
+		return item( normalI, selectedI, null, t, s);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package ait.vn.manager;
 
+import ait.vn.kingfisher.ConstantsKf;
 import ait.vn.layer.SplashLayer;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ public class SceneManager {
 		director.replaceScene(newScene);
 		// Reference comparison, so only the identical "ait.com" string object hides ads; any other
 		// user data or null shows them.
-		if (newScene.getUserData() == "ait.com") {
+		if (newScene.getUserData() == ConstantsKf.DO_NOT_SHOW_ADS) {
 			SceneManager.setAds(false);
 		} else {
 			SceneManager.setAds(true);
@@ -37,7 +38,7 @@ public class SceneManager {
 	 * an activity.
 	 */
 	public static void setAds(boolean isVisible){
-		Intent mIntent = new Intent("ait.com.ads");
+		Intent mIntent = new Intent(ConstantsKf.ACTION_AD_CONTROL);
 		if (isVisible){
 			mIntent.putExtra("isShow", "1");
 		}else{

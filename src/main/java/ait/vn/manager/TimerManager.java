@@ -13,15 +13,15 @@ import org.cocos2d.nodes.CCNode;
  */
 public class TimerManager extends CCNode {
 	TimeCountDown countdownTime;
-	private GameLogicLayer testLayer;
+	private GameLogicLayer gameLayer;
 	float timerDoubleCointFish = 1;
 	int i = 0;
 	private int countTimer = 0;
 	private int times;
 	static final int TIME_ACCELEATE = 1;
 
-	public TimerManager(GameLogicLayer test) {
-		testLayer = test;
+	public TimerManager(GameLogicLayer gameLayer) {
+		this.gameLayer = gameLayer;
 		times = 15;
 
 	}
@@ -35,7 +35,7 @@ public class TimerManager extends CCNode {
 		countdownTime.setAnchorPoint(0, 0);
 		countdownTime.setPosition(coinX, coinY);
 		countdownTime.setScale(ConstantsKf.scale_ratio*0.5f);
-		testLayer.addChild(countdownTime, 20);
+		gameLayer.addChild(countdownTime, 20);
 		Utilities.setDefaultMulCoint(false);
 		this.schedule("timer", 0.025f);
 		this.countdownTime = countdownTime;
@@ -43,7 +43,7 @@ public class TimerManager extends CCNode {
 
 	public void removeCointFish() {
 
-		testLayer.removeChild(countdownTime, true);
+		gameLayer.removeChild(countdownTime, true);
 
 	}
 
@@ -58,9 +58,9 @@ public class TimerManager extends CCNode {
 			// At zero it restores the default coin multiplier, clears hasx2 and stops its own
 			// schedule.
 			if (times == 0) {
-				testLayer.showTimeup();
+				gameLayer.showTimeup();
 				Utilities.setDefaultMulCoint(true);
-				testLayer.hasx2 = false;
+				gameLayer.hasx2 = false;
 				countdownTime.removeFromParentAndCleanup(true);
 				this.unschedule("timer");
 				this.removeFromParentAndCleanup(true);

@@ -1,5 +1,7 @@
 package ait.vn.models;
 
+import ait.vn.kingfisher.ConstantsKf;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -34,9 +36,9 @@ public class AnimalBox2d {
 		}
 		// Pixels to world units
 		spriteBodyDef.position.set(
-				sprite.getPosition().x / 32.0f, sprite
+				sprite.getPosition().x / ConstantsKf.PTM_RATIO, sprite
 						.getPosition().y
-						/ 32.0f);
+						/ ConstantsKf.PTM_RATIO);
 
 		Body spriteBody = bxWorld.createBody(spriteBodyDef);
 		spriteBody.setUserData(sprite);

@@ -46,7 +46,7 @@ public class Boss extends BodyNode {
 
 	private float velocityAppear;
 	State stateMoving;
-	GameLogicLayer testLayer;
+	GameLogicLayer gameLayer;
 
 	BossHP bossHP; // value = 100 ban dau
 	private float HpBar; // ban dau = 100, khi tro len = HpReal/HPREAL_CONST*100
@@ -79,7 +79,7 @@ public class Boss extends BodyNode {
 	boolean flagNotDelay = true;
 	Vector2[] vertsBOSS, vertsBullet; // Polygon vertices
 
-	public Boss(ArrayList<CCSpriteFrame> listFrames, GameLogicLayer testLayer,
+	public Boss(ArrayList<CCSpriteFrame> listFrames, GameLogicLayer gameLayer,
 			int stage, int id) {
 		super(listFrames.get(0));
 		try {
@@ -104,7 +104,7 @@ public class Boss extends BodyNode {
 		HpBar = 100;
 
 		stateMoving = State.rising;
-		this.testLayer = testLayer;
+		this.gameLayer = gameLayer;
 
 		loadAnim();
 		// framesDefault is set only after loadAnim and is first read in startRun, so startRun must
@@ -117,7 +117,7 @@ public class Boss extends BodyNode {
 	 * Every key has a 0 default; a zero timeGoBotTop, timeInRecovering, velocityAppear or HP then
 	 * divides by zero and gives infinite or NaN steps.
 	 */
-	private void loadPara(JSONObject jsonConfig2) {
+	private void loadPara(JSONObject config) {
 		
 		velocityAppear = (float) jsonConfig.optDouble("velocityAppear",0.0);
 		isDoubleBullet = jsonConfig.optBoolean("doubleBullet",false);
@@ -125,26 +125,26 @@ public class Boss extends BodyNode {
 		HpReal = HPREAL_CONST = (float) jsonConfig.optDouble("HP",0.0);
 		Coint = (int) jsonConfig.optDouble("Coint",0.0);
 		timeToStop = (float)jsonConfig.optDouble("timeToStop", 0.0);
-		timeInStopping = (float) jsonConfig2.optDouble("timeInStopping",
+		timeInStopping = (float) config.optDouble("timeInStopping",
 				0.0);
 
-		timeGoBotTop = (float) jsonConfig2.optDouble(
+		timeGoBotTop = (float) config.optDouble(
 				"timeGoBotTop", 0.0);
-		velocityBullet = (float) jsonConfig2.optDouble(
+		velocityBullet = (float) config.optDouble(
 				"velocityBullet", 0.0);
-		timeToGenBullet = (float) jsonConfig2.optDouble(
+		timeToGenBullet = (float) config.optDouble(
 				"timeToGenBullet", 0.0);
-		timeToRecovery = (float) jsonConfig2.optDouble(
+		timeToRecovery = (float) config.optDouble(
 				"timeToRecovery", 0.0);
 		// Fixed 5 HP per hit; recovery is 10% of the configured HP.
 		HP_decrease = 5;
 		HP_recovery = HPREAL_CONST*0.1f;
-		timeInRecovering = (float) jsonConfig2.optDouble(
+		timeInRecovering = (float) config.optDouble(
 				"timeInRecovering", 0.0);
 		
 		// Stop after timeToStop seconds of 0.025s ticks; 2s gives 80 ticks. movingTimer tests for
 		// equality, so a fractional count never matches and the boss never pauses.
-		countTimeDelay = (float)timeToStop/0.025f;
+		countTimeDelay = timeToStop/0.025f;
 		// Distance moved per 0.025s tick
 		numberMovingper0025 =ConstantsKf.WATER_HEIGHT/((timeGoBotTop)*40);
 		// Spreads the recovery over timeInRecovering; HP 200 gives 20 to recover, and over 2s that
@@ -187,7 +187,7 @@ public class Boss extends BodyNode {
 		this.setTag(ConstantsKf.BOSS_TAG);
 
 		animal = new AnimalBox2d();
-		body = animal.addBody(testLayer.bxWorld, this, vertsBOSS,
+		body = animal.addBody(gameLayer.bxWorld, this, vertsBOSS,
 				this.getScale());
 
 		// X and Y are bounds on the boss centre, using the scaled size.
@@ -213,7 +213,7 @@ public class Boss extends BodyNode {
 	public void moving() {
 		
 		// The boss counts as attackable only while showing, not hidden.
-		testLayer.canAttachBoss = true;
+		gameLayer.canAttachBoss = true;
 		this.setHiding(false);
 		this.schedule("movingTimer", 0.025f );
 		this.schedule("recovery", timeToRecovery);
@@ -222,7 +222,7 @@ public class Boss extends BodyNode {
 		if (isNotAppeared) {
 			isNotAppeared = false;
 			this.schedule("changeAnimAttach", timeToGenBullet);
-			this.testLayer.showGuidingLayer();
+			this.gameLayer.showGuidingLayer();
 		}
 
 	}
@@ -377,19 +377,19 @@ public class Boss extends BodyNode {
 	 * the death animation and calls showWinBoss.
 	 */
 	public void changAnimDead() {
-		testLayer.showCointParticle(this.getPosition());
+		gameLayer.showCointParticle(this.getPosition());
 		body.getWorld().destroyBody(body);
 		this.stopTimer();
 		
 		bossHP.removeFromParentAndCleanup(true);
 		sprite = new CCSpriteScale(frameDie.get(0));
 		sprite.setPosition(this.getPosition());
-		testLayer.layerEffects.addChild(sprite);
+		gameLayer.layerEffects.addChild(sprite);
 		// Hides this node after 0.6s while the effect sprite finishes.
 		this.schedule("removeSp",0.6f);
-		CCAnimation animationDefault = CCAnimation.animation("default", 0.1f,
+		CCAnimation animationDead = CCAnimation.animation("default", 0.1f,
 				frameDie);
-		CCAnimate animate = CCAnimate.action(animationDefault, false);
+		CCAnimate animate = CCAnimate.action(animationDead, false);
 		
 		this.stopAllActions();
 		this.unschedule("changeAnimAttach");
@@ -415,9 +415,9 @@ public class Boss extends BodyNode {
 	 */
 	public void changeAnimAttach(float dt) {
 		this.unschedule("changeAnimAttach");
-		CCAnimation animationDefault = CCAnimation.animation("default", 0.1f,
+		CCAnimation animationAttach = CCAnimation.animation("default", 0.1f,
 				frameAttach);
-		CCAnimate animate = CCAnimate.action(animationDefault, false);
+		CCAnimate animate = CCAnimate.action(animationAttach, false);
 		this.stopAction(actionAnim);
 		CCCallFunc callAction = CCCallFunc.action(this, "generateBullet");
 		CCSequence sequence = CCSequence.actions(animate, callAction);
@@ -429,7 +429,7 @@ public class Boss extends BodyNode {
 	public void showWinBoss(){
 		sprite.removeFromParentAndCleanup(true);
 		this.removeFromParentAndCleanup(true);
-		testLayer.showResultLayer(Coint);
+		gameLayer.showResultLayer(Coint);
 	}
 
 	public void generateBullet() {
@@ -437,23 +437,23 @@ public class Boss extends BodyNode {
 
 		// Both bullets start a quarter-width to the left of centre; only run's flag tells them
 		// apart.
-		float boss_pos_begin = this.getContentSize().width * this.getScale();
+		float bossWidth = this.getContentSize().width * this.getScale();
 
-		BulletAttachBird particle = new BulletAttachBird(frameBullet,
-				testLayer, velocityBullet, vertsBullet);
-		particle.setPosition(ptBoss.x + this.getContentSize().width
-				* this.getScale() / 4f - (boss_pos_begin / 2), ptBoss.y);
-		particle.run(false,isMegaBoss);
+		BulletAttachBird bullet = new BulletAttachBird(frameBullet,
+				gameLayer, velocityBullet, vertsBullet);
+		bullet.setPosition(ptBoss.x + this.getContentSize().width
+				* this.getScale() / 4f - (bossWidth / 2), ptBoss.y);
+		bullet.run(false,isMegaBoss);
 
-		testLayer.layerEffects.addChild(particle);
+		gameLayer.layerEffects.addChild(bullet);
 		if (isDoubleBullet) {
-			BulletAttachBird particle2 = new BulletAttachBird(frameBullet,
-					testLayer, velocityBullet, vertsBullet);
-			particle2.setPosition(ptBoss.x + this.getContentSize().width
-					* this.getScale() / 4f - (boss_pos_begin / 2), ptBoss.y);
-			particle2.run(true, isMegaBoss);
+			BulletAttachBird bullet2 = new BulletAttachBird(frameBullet,
+					gameLayer, velocityBullet, vertsBullet);
+			bullet2.setPosition(ptBoss.x + this.getContentSize().width
+					* this.getScale() / 4f - (bossWidth / 2), ptBoss.y);
+			bullet2.run(true, isMegaBoss);
 
-			testLayer.layerEffects.addChild(particle2);
+			gameLayer.layerEffects.addChild(bullet2);
 		}
 
 		changeAnimDefault();
@@ -471,11 +471,11 @@ public class Boss extends BodyNode {
 		bossHP.setValue(HpBar);
 		if( HpBar <= 0)
 		{
-			testLayer.informDieStatus(GameLogicLayer.BOSS_STATUS.DIE);
+			gameLayer.informDieStatus(GameLogicLayer.BOSS_STATUS.DIE);
 			this.actionDie();
 		}
 		else
-			testLayer.informDieStatus(GameLogicLayer.BOSS_STATUS.ALIVE);
+			gameLayer.informDieStatus(GameLogicLayer.BOSS_STATUS.ALIVE);
 	}
 
 	public void actionDie() {
@@ -495,7 +495,7 @@ public class Boss extends BodyNode {
 	public void startAction() {
 		
 		this.schedule("changeAnimAttach", timeToGenBullet);
-		testLayer.canAttachBoss = true;
+		gameLayer.canAttachBoss = true;
 		this.setHiding(false);
 		this.schedule("movingTimer", 0.025f );
 		this.schedule("recovery", timeToRecovery);

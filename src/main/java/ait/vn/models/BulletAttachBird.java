@@ -22,7 +22,7 @@ import org.cocos2d.types.CGPoint;
 
 public class BulletAttachBird extends BodyNode {
 	float velocity;
-	GameLogicLayer testLayer;
+	GameLogicLayer gameLayer;
 	Vector2[] vertsBULLET;
 	ArrayList<CCSpriteFrame> frames;
 
@@ -34,16 +34,16 @@ public class BulletAttachBird extends BodyNode {
 	 *            toc do
 	 */
 	public BulletAttachBird(ArrayList<CCSpriteFrame> frames,
-			GameLogicLayer testScene, float velocity, Vector2[] vert) {
+			GameLogicLayer gameLayer, float velocity, Vector2[] vert) {
 		super(frames.get(0));
-		this.testLayer = testScene;
+		this.gameLayer = gameLayer;
 		setTag(ConstantsKf.BULLET_ATTACH_BIRD_TAG);
 		this.velocity = ConstantsKf.scale_ratio_x * velocity;
 
 		this.animal = new AnimalBox2d();
 		vertsBULLET = vert;
 
-		this.body = animal.addBody(testScene.bxWorld, this, vertsBULLET,
+		this.body = animal.addBody(gameLayer.bxWorld, this, vertsBULLET,
 				this.getScale());
 		this.frames = frames;
 
@@ -58,8 +58,8 @@ public class BulletAttachBird extends BodyNode {
 	 */
 	public void run(boolean isSecondBullet, boolean isMegaBoss) {
 		// use coordinates device for true destination.
-		float offX = (this.getPosition().x - testLayer.kingfisher.getPosition().x);
-		float offY = (this.getPosition().y - testLayer.kingfisher.getPosition().y);
+		float offX = (this.getPosition().x - gameLayer.kingfisher.getPosition().x);
+		float offY = (this.getPosition().y - gameLayer.kingfisher.getPosition().y);
 
 		// A target behind or level with the kingfisher returns with no action, so the bullet just
 		// stays where it is; this also stops the slope below from dividing by zero when offX is
@@ -146,13 +146,13 @@ public class BulletAttachBird extends BodyNode {
 	public void runWhenContact() {
 		// The shield absorbs one hit and is stripped; protection or an active item blocks the hit;
 		// otherwise the player loses a life. The bullet is removed in every case.
-		if (testLayer.kingfisher.isWearingShield()) {
-			testLayer.kingfisher.actionStrippingShield();
+		if (gameLayer.kingfisher.isWearingShield()) {
+			gameLayer.kingfisher.actionStrippingShield();
 			remove();
-		} else if (testLayer.kingfisher.is_baoVe() || testLayer.kingfisher.isAlreadyGetItem()) {
+		} else if (gameLayer.kingfisher.is_baoVe() || gameLayer.kingfisher.isAlreadyGetItem()) {
 			remove();
 		} else {
-			testLayer.decreaseLifeVsBoss();
+			gameLayer.decreaseLifeVsBoss();
 			remove();
 		}
 	}

@@ -16,7 +16,7 @@ import org.cocos2d.types.CGPoint;
 public class BulletAttachBoss extends BodyNode {
 	CGPoint cur;
 	float velocity;
-	GameLogicLayer testLayer;
+	GameLogicLayer gameLayer;
 	/**
 	 * Polygon vertices for the physics body, given in body units and scaled by the sprite scale.
 	 */
@@ -26,21 +26,21 @@ public class BulletAttachBoss extends BodyNode {
 
 	/***
 	 * 
-	 * @param text
+	 * @param frame
 	 *            bullet
 	 * @param velocity
 	 *            toc do
 	 */
-	public BulletAttachBoss(CCSpriteFrame text, GameLogicLayer testScene,
+	public BulletAttachBoss(CCSpriteFrame frame, GameLogicLayer gameLayer,
 			float velocity) {
-		super(text);
-		this.testLayer = testScene;
+		super(frame);
+		this.gameLayer = gameLayer;
 		this.setScale(ConstantsKf.scale_ratio);
 		setTag(ConstantsKf.BULLET_ATTACH_BOSS_TAG);
 		this.velocity = ConstantsKf.scale_ratio_x * velocity;
 
 		this.animal = new AnimalBox2d();
-		this.body = animal.addBody(testScene.bxWorld, this, vertsBULLET,
+		this.body = animal.addBody(gameLayer.bxWorld, this, vertsBULLET,
 				this.getScale());
 
 		// The position is taken before any positioning by the caller, so distance and duration
@@ -60,10 +60,10 @@ public class BulletAttachBoss extends BodyNode {
 
 		// CCMoveBy moves by this offset, not to a point; it matches distance only when cur.x is
 		// zero.
-		CCMoveBy moveTo = CCMoveBy.action(dura, CGPoint.ccp(
+		CCMoveBy moveBy = CCMoveBy.action(dura, CGPoint.ccp(
 				ConstantsKf.WIDTH_SCREEN + (this.getContentSize().width * this.getScale()) / 2, 0));
 		CCCallFunc runDone = CCCallFunc.action(this, "remove");
-		CCSequence seq = CCSequence.actions(moveTo, runDone);
+		CCSequence seq = CCSequence.actions(moveBy, runDone);
 
 		this.runAction(seq);
 
@@ -79,14 +79,14 @@ public class BulletAttachBoss extends BodyNode {
 		// The bullet goes even when the boss is hiding, but damage and the explosion apply only to
 		// a boss that is present and visible.
 		remove();
-		if (testLayer.boss != null && !testLayer.boss.isHiding()) {
+		if (gameLayer.boss != null && !gameLayer.boss.isHiding()) {
 			Boom boom = new Boom(ImageLoadCache.shareImgCache()
 					.getConfigCollisionP(0));
 			boom.setAnchorPoint(0.5f, 0.25f);
 			boom.setPosition(getPosition().x + (this.getContentSize().width * this.getScale()) / 2, getPosition().y);
-			testLayer.layerEffects.addChild(boom);
+			gameLayer.layerEffects.addChild(boom);
 			
-			testLayer.actionDecreaseHpBoss();
+			gameLayer.actionDecreaseHpBoss();
 		}
 	}
 

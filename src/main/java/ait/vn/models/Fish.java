@@ -37,7 +37,7 @@ public class Fish extends BodyNode {
 	CCSpeed speed;
 	private int typePos;
 	private int type;
-	GameLogicLayer testLayer;
+	GameLogicLayer gameLayer;
 
 	boolean hasRemovedBody;
 
@@ -62,29 +62,29 @@ public class Fish extends BodyNode {
 	String kindOfObstruction;
 
 	public Fish(int type, final int typePos,
-			ArrayList<CCSpriteFrame> numberFrames, GameLogicLayer testScene,
+			ArrayList<CCSpriteFrame> frames, GameLogicLayer gameLayer,
 			Vector2[] verts, int scores, float x, float y,
-			String kindOfObstruction, int cointPosition) {
-		super(numberFrames.get(0));
+			String kindOfObstruction, int cointPoison) {
+		super(frames.get(0));
 		this.setScale(scale);
 		this.kindOfObstruction = kindOfObstruction;
 		this.setTag(ConstantsKf.FISH_TAG);
-		this.testLayer = testScene;
+		this.gameLayer = gameLayer;
 		this.type = type;
 		this.scores = scores;
 		this.typePos = typePos;
 		this.hasRemovedBody = false;
 		posY = y;
-		this.cointPoision = cointPosition;
+		this.cointPoision = cointPoison;
 
 		width = this.getContentSize().width * this.getScale();
 		height = this.getContentSize().height * this.getScale();
 
 		this.animal = new AnimalBox2d();
-		this.body = animal.addBody(testScene.bxWorld, this, verts, scale);
+		this.body = animal.addBody(gameLayer.bxWorld, this, verts, scale);
 
 		CCAnimation animation = CCAnimation.animation("walk", 0.1f,
-				numberFrames);
+				frames);
 		CCAction action = CCRepeatForever.action(CCAnimate.action(animation,
 				false));
 		this.runAction(action);
@@ -104,13 +104,13 @@ public class Fish extends BodyNode {
 	}
 
 	public Fish(int type, final int typePos,
-			ArrayList<CCSpriteFrame> numberFrames, GameLogicLayer testScene,
+			ArrayList<CCSpriteFrame> frames, GameLogicLayer gameLayer,
 			Vector2[] verts, int scores, String kindOfObstruction) {
-		super(numberFrames.get(0));
+		super(frames.get(0));
 		this.setScale(scale);
 		this.kindOfObstruction = kindOfObstruction;
 		this.setTag(ConstantsKf.FISH_TAG);
-		this.testLayer = testScene;
+		this.gameLayer = gameLayer;
 		this.type = type;
 		this.typePos = typePos;
 		this.scores = scores;
@@ -145,16 +145,16 @@ public class Fish extends BodyNode {
 			bulletIcon = new CCSpriteScale("SOS.png");
 			bulletIcon.setPosition(ConstantsKf.WIDTH_SCREEN
 					- (bulletIcon.getContentSize().width * bulletIcon.getScale()) / 2,
-					testLayer.kingfisher.getPosition().y);
-			testLayer.layerItem.addChild(bulletIcon);
+					gameLayer.kingfisher.getPosition().y);
+			gameLayer.layerItem.addChild(bulletIcon);
 
 			schedule("trackingPosBird", timerTracking);
 		}
 		this.animal = new AnimalBox2d();
-		this.body = animal.addBody(testScene.bxWorld, this, verts, scale);
+		this.body = animal.addBody(gameLayer.bxWorld, this, verts, scale);
 
 		CCAnimation animation = CCAnimation.animation("walk", 0.1f,
-				numberFrames);
+				frames);
 		CCAction action = CCRepeatForever.action(CCAnimate.action(animation,
 				false));
 		this.runAction(action);
@@ -171,8 +171,8 @@ public class Fish extends BodyNode {
 		// 150, the icon blinks and the fish fires along the last tracked line.
 		countGenBullet++;
 		bulletIcon.setPosition(bulletIcon.getPosition().x,
-				testLayer.kingfisher.getPosition().y);
-		setPositionBullet(testLayer.kingfisher.getPosition().y);
+				gameLayer.kingfisher.getPosition().y);
+		setPositionBullet(gameLayer.kingfisher.getPosition().y);
 		if (countGenBullet == thresholdGenBullet) {
 			unschedule("trackingPosBird");
 			bulletIcon.runAction(CCSequence.actions(CCBlink.action(0.2f, 3),
@@ -289,7 +289,7 @@ public class Fish extends BodyNode {
 
 	@Override
 	public void runWhenContact() {
-		if (!testLayer.kingfisher.is_baoVe()) {
+		if (!gameLayer.kingfisher.is_baoVe()) {
 			removeBody();
 			// A fish that gives score is eaten and pays scores times COINT_MUL; a fish with zero
 			// score is a hazard.
@@ -297,7 +297,7 @@ public class Fish extends BodyNode {
 				scores *= ConstantsKf.COINT_MUL;
 				Boom boom = new Boom(ImageLoadCache.shareImgCache()
 						.getConfigCollisionE(type));
-				testLayer.layerEffects.addChild(boom);
+				gameLayer.layerEffects.addChild(boom);
 				if (type == TypeCollision.type1) {
 					boom.setPosition(getPosition().x,
 							getPosition().y + 6*boom.getScale());
@@ -308,39 +308,39 @@ public class Fish extends BodyNode {
 					boom.setPosition(getPosition().x,
 							getPosition().y + 29*boom.getScale());
 				}
-				testLayer.addScores(scores, getPosition());
+				gameLayer.addScores(scores, getPosition());
 
 				// These string checks compare references, like the one in the constructor.
 				if (kindOfObstruction == Level.fishInGame[1])
-					testLayer.updateScore(getPosition(), scores, true);
+					gameLayer.updateScore(getPosition(), scores, true);
 				else
-					testLayer.updateScore(getPosition(), scores, false);
+					gameLayer.updateScore(getPosition(), scores, false);
 			}
-			else if (!(testLayer.kingfisher.isAlreadyGetItem() || testLayer.kingfisher.isAlreadyGetPoision())
-					&& testLayer.kingfisher.isWearingShield()) {
-				testLayer.kingfisher.actionStrippingShield();
-			} else if (!(testLayer.kingfisher.isAlreadyGetItem() || testLayer.kingfisher.isAlreadyGetPoision())) {
+			else if (!(gameLayer.kingfisher.isAlreadyGetItem() || gameLayer.kingfisher.isAlreadyGetPoision())
+					&& gameLayer.kingfisher.isWearingShield()) {
+				gameLayer.kingfisher.actionStrippingShield();
+			} else if (!(gameLayer.kingfisher.isAlreadyGetItem() || gameLayer.kingfisher.isAlreadyGetPoision())) {
 				Boom boom = new Boom(ImageLoadCache.shareImgCache()
 						.getConfigCollisionP(type));
 				boom.setAnchorPoint(0.5f, 0.25f);
 
 				if (kindOfObstruction == "ca_hoasen") {
-					testLayer.decreaseLife();
+					gameLayer.decreaseLife();
 					boom.setPosition(getPosition());
 				} else if (kindOfObstruction == "cua") {
-					testLayer.actionDodo();
-					testLayer.kingfisher.setGuardingTimeAfterContact();
+					gameLayer.actionDodo();
+					gameLayer.kingfisher.setGuardingTimeAfterContact();
 					boom.setPosition(getPosition());
 				} else if (kindOfObstruction == "hoasen") {
-					testLayer.actionMatPhgHuong();
-					testLayer.kingfisher.setGuardingTimeAfterContact();
+					gameLayer.actionMatPhgHuong();
+					gameLayer.kingfisher.setGuardingTimeAfterContact();
 					boom.setPosition(getPosition());
 				} else {
-					testLayer.decreaseLife();
+					gameLayer.decreaseLife();
 					boom.setPosition(getPosition().x - 88,
 							getPosition().y);
 				}
-				testLayer.layerEffects.addChild(boom);
+				gameLayer.layerEffects.addChild(boom);
 			}
 		}
 		// chim dang duoc bao ve: chi huy body
@@ -379,10 +379,10 @@ public class Fish extends BodyNode {
 	public void runFishBullet() {
 		removeBody();
 		int score = this.cointPoision;
-		// A lotus always gives 4 points, whatever cointPosition is.
+		// A lotus always gives 4 points, whatever cointPoision is.
 		if (kindOfObstruction == "hoasen")
 			score = 4;
-		testLayer.addScores(score, getPosition());
-		testLayer.updateScore(getPosition(), score, false);
+		gameLayer.addScores(score, getPosition());
+		gameLayer.updateScore(getPosition(), score, false);
 	}
 }

@@ -107,17 +107,17 @@ public class KingFisher extends BodyNode {
 	kMoveState _moveState;
 	boolean _isFirstMove;
 	final float TIME_TEST = 0.25f;
-	Vector2[] verts_test = { new Vector2(-1.046875f, 0.940625f),
+	Vector2[] vertsBird = { new Vector2(-1.046875f, 0.940625f),
 			new Vector2(0.609375f, 0.209375f), new Vector2(0.63125f, -1.25f),
 			new Vector2(-1.046875f, -1.7125f),
 			new Vector2(-2.240625f, -0.871875f),
 			new Vector2(-2.01875f, 0.34375f) };
 
-	GameLogicLayer testLayer;
+	GameLogicLayer gameLayer;
 private boolean dead = false;
 CCSprite shieldSp;
 	public KingFisher(float velocity, ArrayList<CCSpriteFrame> frames,
-			GameLogicLayer testLayer,boolean hasBoss) {
+			GameLogicLayer gameLayer,boolean hasBoss) {
 		// frames must be non-empty; the first frame becomes the initial sprite image.
 		super(frames.get(0));
 		setScale(scale);
@@ -125,7 +125,7 @@ CCSprite shieldSp;
 		birdStateW = BIRD_STATE.ABOVE_WATER;
 		birdStateA = BIRD_STATE.ABOVE_WATER;
 		this.framesDefault = frames;
-		this.testLayer = testLayer;
+		this.gameLayer = gameLayer;
 		_velocity = velocity * ConstantsKf.scale_ratio;
 		_velocity_default = velocity * ConstantsKf.scale_ratio;
 		_moveState = kMoveState.kMoveDownFirst;
@@ -155,9 +155,9 @@ CCSprite shieldSp;
 		// does not spin on spawn.
 		preOffsetY = this._balancePosition ;
 		animal = new AnimalBox2d();
-		// The body is created from verts_test at the same scale as the sprite, so the collision
+		// The body is created from vertsBird at the same scale as the sprite, so the collision
 		// shape matches what is drawn.
-		body = animal.addBody(testLayer.bxWorld, this, verts_test,scale);
+		body = animal.addBody(gameLayer.bxWorld, this, vertsBird,scale);
 
 		
 		scheduleUpdate();
@@ -345,7 +345,7 @@ CCSprite shieldSp;
 		// rotation is clockwise-positive.
 		double angleRadians = Math.atan((double) (curOffsetY - preOffsetY)
 				/ (double) offsetX);
-		double angleDegrees = (double) Math.toDegrees(angleRadians);
+		double angleDegrees = Math.toDegrees(angleRadians);
 		double cocosAngle = -1 * angleDegrees;
 		double diffAngle = cocosAngle - startAngle_;
 		if (diffAngle != 0) {
@@ -365,17 +365,17 @@ CCSprite shieldSp;
 		// MOVE MAP BASED ON KING FISHER POSITION
 		if (getPosition().y > heightSky && !dead) {
 			float offset = getPosition().y - heightSky;
-			testLayer.parentLayer.setPosition(0, -offset);
+			gameLayer.parentLayer.setPosition(0, -offset);
 		} else {
 			if (!isDying()) {
-				testLayer.parentLayer.setPosition(0, 0);
+				gameLayer.parentLayer.setPosition(0, 0);
 			}
 
 		}
 		// END MOVE MAP BASED ON KING FISHER POSITION
 
 		// ANIMATION CHANGE
-		if (!testLayer.isBossAppeared()) {
+		if (!gameLayer.isBossAppeared()) {
 			if (getPosition().y < ConstantsKf.WATER_HEIGHT && !canNotInterrupt) {
 				changeAnimAttach();
 
@@ -395,7 +395,7 @@ CCSprite shieldSp;
 					.shareImgCache().getConfig("waterEffect"));
 			_waterEffect.setPosition(getPosition());
 			_waterEffect.run();
-			testLayer.layerEffects.addChild(_waterEffect);
+			gameLayer.layerEffects.addChild(_waterEffect);
 			birdStateW = BIRD_STATE.BELOW_WATER;
 		} else if (getPosition().y > ConstantsKf.WATER_HEIGHT
 				&& birdStateW == BIRD_STATE.BELOW_WATER && !isDying()) {
@@ -405,7 +405,7 @@ CCSprite shieldSp;
 
 			_waterEffect.setPosition(getPosition());
 			_waterEffect.run();
-			testLayer.layerEffects.addChild(_waterEffect);
+			gameLayer.layerEffects.addChild(_waterEffect);
 			birdStateW = BIRD_STATE.ABOVE_WATER;
 		}
 
@@ -521,7 +521,7 @@ CCSprite shieldSp;
 	}
 
 	public void callResultGamelayer() {
-		testLayer.showResultLayerCallB();
+		gameLayer.showResultLayerCallB();
 	}
 
 	public void changAnimAttachBossNew() {
@@ -589,13 +589,13 @@ CCSprite shieldSp;
 		animDinhDan.setPosition(getPosition());
 		this.getParent().addChild(animDinhDan);
 		
-    	CCAnimation animationStarking = CCAnimation.animation("dinhDan", 0.25F, frameDinhDan);
-    	CCAnimate starking = CCAnimate.action(animationStarking, false);
+    	CCAnimation animationDinhDan = CCAnimation.animation("dinhDan", 0.25F, frameDinhDan);
+    	CCAnimate animateDinhDan = CCAnimate.action(animationDinhDan, false);
     	CCCallFuncN call = CCCallFuncN.action(this, "callAfterDinhDan");
-    	CCSequence seq = CCSequence.actions(starking, call);
+    	CCSequence seq = CCSequence.actions(animateDinhDan, call);
     	animDinhDan.runAction(seq);
 
-		testLayer.setVisibilityBubble(false);
+		gameLayer.setVisibilityBubble(false);
 	}
 
 	/**
@@ -612,7 +612,7 @@ CCSprite shieldSp;
 		this.stopAction(actionTagMove);
 		setPosition(this.posX, this._balancePosition);
 		setGuardingAfterDie();
-		testLayer.setVisibilityBubble(true);
+		gameLayer.setVisibilityBubble(true);
 	}
 
 	public void addGuadingTime(float dt) {
@@ -624,12 +624,12 @@ CCSprite shieldSp;
 		numBulletGen ++;
 		spriteF = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.getSpriteFrame("bullet.png");
-		BulletAttachBoss bullet = new BulletAttachBoss(spriteF, testLayer,
+		BulletAttachBoss bullet = new BulletAttachBoss(spriteF, gameLayer,
 				500f);
 		bullet.setPosition(getPosition());
-		testLayer.layerbird.addChild(bullet);
+		gameLayer.layerbird.addChild(bullet);
 		changAnimDefaultAfterAttach();
-		testLayer.decreaseCoint();
+		gameLayer.decreaseCoint();
 
 	}
 
@@ -686,9 +686,9 @@ CCSprite shieldSp;
 	public void actionStrippingShield() {
 		Utilities.log("actionStrippingShield");
 		if (isWearingShield()) {
-			CCAnimation animationDefault = CCAnimation.animation("default",
+			CCAnimation animationBongNo = CCAnimation.animation("default",
 					0.15f, frameBongNo);
-			CCAnimate anim = CCAnimate.action(animationDefault, false);
+			CCAnimate anim = CCAnimate.action(animationBongNo, false);
 
 			CCCallFuncN call = CCCallFuncN.action(this, "removeShield");
 			// The flag is cleared before the pop animation plays, so a new shield can be put on at

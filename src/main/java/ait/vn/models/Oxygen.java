@@ -19,9 +19,9 @@ public class Oxygen extends CCSprite {
 		addChild(spriteFull);
 		spriteFull.setPosition(88, 24);
 
-		CCSprite spHeart = CCSprite.sprite("menu/Oxy_bar3.png");
-		spHeart.setPosition(27, 30);
-		addChild(spHeart);
+		CCSprite spOxygen = CCSprite.sprite("menu/Oxy_bar3.png");
+		spOxygen.setPosition(27, 30);
+		addChild(spOxygen);
 		
 	}
 

@@ -94,10 +94,10 @@ public class StageMenu extends CCNode {
 
 	}
 	public void gotoStage(Object sender){
-		final CCScene akScene = StageDescripLayer.scene(numStage);
+		final CCScene scene = StageDescripLayer.scene(numStage);
 		// curStage is set before the scene switch so the next scene can read the chosen stage.
 		ConstantsKf.curStage = numStage;
-		SceneManager.go(akScene);
+		SceneManager.go(scene);
 		
 	}
 	

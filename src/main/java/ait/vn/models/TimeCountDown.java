@@ -15,17 +15,17 @@ public class TimeCountDown extends CCNode {
 	CCBitmapFontAtlas second;
 	
 	private int secondValue;
-	private int minusValue;
+	private int minuteValue;
 	public TimeCountDown(int seconds){
 		// Out-of-range starting values fall back to 60 seconds; setTime has no upper bound.
 		if( (seconds<0) | (seconds > 600)){
 			seconds = 60;
 		}
-		minusValue = seconds/60;
+		minuteValue = seconds/60;
 		// For example 125 seconds shows as 2:05.
 		secondValue = seconds % 60;
 		
-		minute = CCBitmapFontAtlas.bitmapFontAtlas(Integer.toString(minusValue), "fontScoreAndoid.fnt");
+		minute = CCBitmapFontAtlas.bitmapFontAtlas(Integer.toString(minuteValue), "fontScoreAndoid.fnt");
 		minute.setPosition(0,0);
 		minute.setAnchorPoint(0,0);
 		addChild(minute);
@@ -52,14 +52,14 @@ public class TimeCountDown extends CCNode {
 			// Negative times show 0:00 rather than a negative count.
 			seconds = 0;		}
 		
-		minusValue = seconds/60;
+		minuteValue = seconds/60;
 		secondValue = seconds % 60;	
 		
 		display();
 	}
 	
 	private void display(){
-		minute.setString(Integer.toString(minusValue));
+		minute.setString(Integer.toString(minuteValue));
 		if(secondValue < 10){
 			second.setString("0"+Integer.toString(secondValue));
 		}else{

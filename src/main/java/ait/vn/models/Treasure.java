@@ -45,7 +45,7 @@ public class Treasure extends BodyNode {
 	Vector2[] verts_TREASURE = { new Vector2(-1.46875f, 1.18125f),
 			new Vector2(0.296875f, 1.159375f), new Vector2(1.315625f, -1.625f),
 			new Vector2(-0.51875f, -2.375f), new Vector2(-1.778125f, -0.740625f) };
-	GameLogicLayer testLayer;
+	GameLogicLayer gameLayer;
 
 	public enum TREASUTE_TYPE {
 		BAO_VE, TANG_LIFE, X2_DIEM_CA, KHO_BAU
@@ -58,40 +58,40 @@ public class Treasure extends BodyNode {
 	CCSequence seq;
 
 	/** particle diễn tả hiệu ứng túi mở và hiệu ứng xu */
-	CCParticleSystemCustomize testparticlle12, p_Coint;
+	CCParticleSystemCustomize p_OpenBag, p_Coint;
 
 	ArrayList<CCSpriteFrame> framesTreasure;
 
 	protected float width, height;
 
 	/**
-	 * @param testLayer
+	 * @param gameLayer
 	 *            : layer chơi game
 	 * @param type
 	 *            : kiểu túi báu
 	 * @param isAddSymbol
 	 *            : có hiển thị tín hiệu ngón tay không
 	 */
-	public Treasure(GameLogicLayer testLayer, TREASUTE_TYPE type,
+	public Treasure(GameLogicLayer gameLayer, TREASUTE_TYPE type,
 			boolean isAddSymbol) {
 		// The bag starts on the first "tui" frame; the same frame list drives the looping idle
 		// animation below.
-		super((CCSpriteFrame) ImageLoadCache.shareImgCache()
+		super(ImageLoadCache.shareImgCache()
 				.getConfig("tui").get(0));
 		setTag(ConstantsKf.TREASURE_TAG);
-		this.testLayer = testLayer;
+		this.gameLayer = gameLayer;
 		this.type = type;
 
 		hasRemovedBody = false;
-		testparticlle12 = CCQuadParticleSystemCustomize
+		p_OpenBag = CCQuadParticleSystemCustomize
 				.particleSystemFromPlist(
 						ParticleData.getParticleData("particles/tuiMo.plist"),
 						"particles");
 		// Both particle systems remove themselves after their short duration, so each one can be
 		// added to a parent only once.
-		testparticlle12.setAutoRemoveOnFinish(true);
-		testparticlle12.setDuration(.4f);
-		testparticlle12.setPosition(37f, 70f);
+		p_OpenBag.setAutoRemoveOnFinish(true);
+		p_OpenBag.setDuration(.4f);
+		p_OpenBag.setPosition(37f, 70f);
 
 		p_Coint = CCQuadParticleSystemCustomize.particleSystemFromPlist(
 				ParticleData.getParticleData("particles/cointTreasureP.plist"),
@@ -139,7 +139,7 @@ public class Treasure extends BodyNode {
 		// The Box2D body is built from verts_TREASURE using the current sprite scale, so setScale
 		// calls made after this point do not resize the collision shape.
 		animal = new AnimalBox2d();
-		body = animal.addBody(testLayer.bxWorld, this, verts_TREASURE,
+		body = animal.addBody(gameLayer.bxWorld, this, verts_TREASURE,
 				getScale());
 		// kích thước
 		width = getContentSize().width * getScale();
@@ -208,9 +208,9 @@ public class Treasure extends BodyNode {
 	@Override
 	public void runWhenContact() {
 		// nếu chưa hết game, kingfisher không có bảo vệ và chưa nhận vật phẩm
-		if (!testLayer.isEndGame
-				&& !testLayer.kingfisher.is_baoVe()
-				&& !testLayer.kingfisher.isAlreadyGetItem()) {
+		if (!gameLayer.isEndGame
+				&& !gameLayer.kingfisher.is_baoVe()
+				&& !gameLayer.kingfisher.isAlreadyGetItem()) {
 			// Contact path: the body is destroyed first so no further contacts arrive, then the
 			// layer is told, and the bag flies to screen centre while growing to scale_ratio *
 			// SCALE over 0.6 s.
@@ -218,7 +218,7 @@ public class Treasure extends BodyNode {
 			removeBody();
 			// Marks the node with user data 1 after its body is gone.
 			setUserData(1);
-			testLayer.getTreasure();
+			gameLayer.getTreasure();
 
 			// Only the horizontal move is stopped, so removeWhenRunDone no longer fires; the frame
 			// animation tagged _kTagAnim keeps running until animDone stops all actions.
@@ -255,12 +255,12 @@ public class Treasure extends BodyNode {
 	public void animDone() {
 		// Every step after the fly-in checks isEndGame, so a game ending mid-animation leaves the
 		// bag where it is and grants nothing.
-		if (!testLayer.isEndGame) {
+		if (!gameLayer.isEndGame) {
 			// Stopping all actions and setting the final scale again keeps the open-bag animation
 			// from running on top of any leftover motion.
 			stopAllActions();
 			setScale(ConstantsKf.scale_ratio * SCALE);
-			addChild(testparticlle12);
+			addChild(p_OpenBag);
 
 			ArrayList<CCSpriteFrame> frameMoTui = ImageLoadCache
 					.shareImgCache().getConfig("motui");
@@ -278,7 +278,7 @@ public class Treasure extends BodyNode {
 	}
 
 	public void callGameLayer() {
-		if (!testLayer.isEndGame) {
+		if (!gameLayer.isEndGame) {
 			// Reward sprites start slightly left of and above the bag centre, offset by the
 			// current scale.
 			posTreasure = CGPoint
@@ -324,7 +324,7 @@ public class Treasure extends BodyNode {
 				.runAction(CCSequence.actions(
 						CCSpawn.actions(
 								CCMoveTo.action(0.3f,
-										testLayer.hudLayer.getPoslifeSprite()),
+										gameLayer.hudLayer.getPoslifeSprite()),
 								CCScaleTo.action(0.3f,
 										ConstantsKf.scale_ratio * 0.7f)),
 						CCCallFuncN.action(this, "remove")));
@@ -334,8 +334,8 @@ public class Treasure extends BodyNode {
 
 		// getTreasureDone goes before the specific reward action; removeBubble for BAO_VE does not
 		// call it.
-		testLayer.getTreasureDone();
-		testLayer.actiongetLife();
+		gameLayer.getTreasureDone();
+		gameLayer.actiongetLife();
 	}
 
 	private void getX2() {
@@ -365,15 +365,15 @@ public class Treasure extends BodyNode {
 				.runAction(CCSequence.actions(
 						CCSpawn.actions(
 								CCMoveTo.action(0.3f,
-										testLayer.hudLayer.getPosCointSp()),
+										gameLayer.hudLayer.getPosCointSp()),
 								CCScaleTo.action(0.3f,
 										ConstantsKf.scale_ratio * 0.7f)),
 						CCCallFuncN.action(this, "remove")));
 		Utilities.log("loi roi 111 ");
 		setVisible(false);
 		Utilities.log("loi roi 222");
-		testLayer.getTreasureDone();
-		testLayer.actionGetX2();
+		gameLayer.getTreasureDone();
+		gameLayer.actionGetX2();
 	}
 
 	private void getBauVe() {
@@ -405,7 +405,7 @@ public class Treasure extends BodyNode {
 
 		coreTreasure.runAction(CCSequence.actions(
 				CCSpawn.actions(
-						CCMoveTo.action(0.3f, testLayer.kingfisher.getPosition()),
+						CCMoveTo.action(0.3f, gameLayer.kingfisher.getPosition()),
 						CCScaleTo.action(0.3f, ConstantsKf.scale_ratio * 0.7f)),
 				CCCallFuncN.action(this, "removeBubble")));
 
@@ -416,7 +416,7 @@ public class Treasure extends BodyNode {
 	public void removeBubble(Object sender) {
 		CCSprite coreTreasure = (CCSprite) sender;
 		coreTreasure.removeFromParentAndCleanup(true);
-		testLayer.actionGetBaoVe();
+		gameLayer.actionGetBaoVe();
 
 		removeFromParentAndCleanup(true);
 	}
@@ -425,7 +425,7 @@ public class Treasure extends BodyNode {
 	 * @purpose Đưa xu khi nhận được kho báu
 	 */
 	private void getKhoBau() {
-		if (!testLayer.isEndGame) {
+		if (!gameLayer.isEndGame) {
 			// framesTreasure holds the "coint" frames only for KHO_BAU.
 			CCSprite coreTreasure = CCSprite.sprite(framesTreasure.get(0));
 			coreTreasure.setScale(ConstantsKf.scale_ratio);
@@ -456,19 +456,19 @@ public class Treasure extends BodyNode {
 
 		coreTreasure.runAction(CCSequence.actions(
 				CCSpawn.actions(
-						CCMoveTo.action(0.3f, testLayer.hudLayer.getPosCointSp()),
+						CCMoveTo.action(0.3f, gameLayer.hudLayer.getPosCointSp()),
 						CCScaleTo.action(0.3f, ConstantsKf.scale_ratio * 0.7f)),
 				CCCallFuncN.action(this, "removeP")));
 
 		setVisible(false);
 
-		testLayer.getTreasureDone();
+		gameLayer.getTreasureDone();
 		int minCoint = 10;
 		int maxCoint = 50;
 
 		// Coin reward is random between 10 and 50, with arguments passed as (max, min).
 		int Coints = Utilities.randInRange(maxCoint, minCoint);
-		testLayer.actiongetCointBag(Coints);
+		gameLayer.actiongetCointBag(Coints);
 
 	}
 
@@ -489,9 +489,9 @@ public class Treasure extends BodyNode {
 	public void removeP(Object sender) {
 		// The coin particle plays at the HUD coin icon and is added to the HUD layer, so it
 		// outlives this bag's removal.
-		p_Coint.setPosition(testLayer.hudLayer.getPosCointSp());
+		p_Coint.setPosition(gameLayer.hudLayer.getPosCointSp());
 
-		testLayer.hudLayer.addChild(p_Coint, 1);
+		gameLayer.hudLayer.addChild(p_Coint, 1);
 
 		CCSprite coreTreasure = (CCSprite) sender;
 		coreTreasure.removeFromParentAndCleanup(true);
