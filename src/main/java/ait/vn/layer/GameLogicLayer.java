@@ -7,6 +7,7 @@ import ait.vn.cocos2d.CCQuadParticleSystemCustomize;
 import ait.vn.kingfisher.ConstantsKf;
 import ait.vn.manager.DatabasePreferences;
 import ait.vn.manager.MyContactListener;
+import ait.vn.manager.PauseManager;
 import ait.vn.manager.PauseState;
 import ait.vn.manager.TimerManager;
 import ait.vn.models.BodyNode;
@@ -139,8 +140,8 @@ public class GameLogicLayer extends CCLayer {
 	private float mainTimer = 0.1f;
 
 	private float thresholdGenFish = timerGenFish / mainTimer;
-	private float thresholdShowDistace = (float) timerShowDistance / mainTimer;
-	private float thresholdGenPoision = (float) timerGenPoision / mainTimer;
+	private float thresholdShowDistace = timerShowDistance / mainTimer;
+	private float thresholdGenPoision = timerGenPoision / mainTimer;
 
 	private boolean isBossAppeared = false;
 
@@ -209,8 +210,8 @@ public class GameLogicLayer extends CCLayer {
 		scene = CCScene.node();
 		GameLogicLayer layer = new GameLogicLayer(level, stage);
 		scene.addChild(layer);
-		scene.setTag(1);
-		scene.setUserData("ait.com");
+		scene.setTag(PauseManager.PAUSABLE);
+		scene.setUserData(ConstantsKf.DO_NOT_SHOW_ADS);
 		return scene;
 	}
 
@@ -426,7 +427,7 @@ public class GameLogicLayer extends CCLayer {
 				// and the bird is not in the starking state. It also needs coins, except on level
 				// 16. Otherwise the swipe sends the bird back.
 				if ((score > 0 && canAttachBoss == true && hasPopUp == false && isStarked == false)
-						|| level == 16
+						|| level == ConstantsKf.NUM_LV
 						&& canAttachBoss == true
 						&& hasPopUp == false
 						&& isStarked == false)
@@ -482,8 +483,8 @@ public class GameLogicLayer extends CCLayer {
 	 * The poison threshold shrinks only at velocity 3, e.g. 30 -> 25.
 	 */
 	private void setV(int v) {
-		thresholdGenFish = (float) thresholdGenFish / 1.2f;
-		thresholdShowDistace = (float) thresholdShowDistace / 1.2f;
+		thresholdGenFish = thresholdGenFish / 1.2f;
+		thresholdShowDistace = thresholdShowDistace / 1.2f;
 		switch (v) {
 		case 2:
 			ConstantsKf.SPEED = 1.15f;
@@ -491,7 +492,7 @@ public class GameLogicLayer extends CCLayer {
 			break;
 		case 3:
 			ConstantsKf.SPEED = 1.3f;
-			thresholdGenPoision = (float) thresholdGenPoision / 1.2f;
+			thresholdGenPoision = thresholdGenPoision / 1.2f;
 			kingfisher.changeVelocity(1.2f);
 			break;
 		case 4:
@@ -718,24 +719,24 @@ public class GameLogicLayer extends CCLayer {
 			countDistanceItem = 0;
 
 			// in case we have second treasure
-			int temp;
+			int stretch;
 			// When the level ends within one more stretch, or at the top speed, the item offsets
 			// are taken from the distance left instead of a full stretch.
 			if (velocity < 4
 					&& requireDistanceLevel - distance > _DISTANCE_TO_CHANGE_S) {
 				deltaDistanceGenItem = (int) (_DISTANCE_TO_CHANGE_S * Utilities
 						.randInRange(0.4f, 0.3f));
-				temp = _DISTANCE_TO_CHANGE_S;
+				stretch = _DISTANCE_TO_CHANGE_S;
 			} else {
 				deltaDistanceGenItem = (int) ((requireDistanceLevel - distance) * Utilities
 						.randInRange(0.4f, 0.3f));
-				temp = requireDistanceLevel - distance;
+				stretch = requireDistanceLevel - distance;
 			}
 
 			int[] array = rateItemVelocity[velocity - 1];
 			// check to gen second item
 			if (array[array.length - 1] > 1) {
-				deltaDistanceGenItemSecond = (int) (temp * Utilities
+				deltaDistanceGenItemSecond = (int) (stretch * Utilities
 						.randInRange(0.4f, 0.3f))
 						+ deltaDistanceGenItem;
 			} else
@@ -1058,8 +1059,7 @@ public class GameLogicLayer extends CCLayer {
 			}
 		}
 
-		int scoreMulti = score;
-		scoreUpdate += scoreMulti;
+		scoreUpdate += score;
 		updateScoreTimer();
 
 	}
@@ -1127,18 +1127,15 @@ public class GameLogicLayer extends CCLayer {
 		if (scoreUpdate > 0) {
 			if (scoreUpdate > 100) {
 				scoreUpdate -= 50;
-				int scoreTemp = score + 50;
-				hudLayer.setScoreLabel(scoreTemp);
+				hudLayer.setScoreLabel(score + 50);
 				score += 50;
 			} else if (scoreUpdate > 10) {
 				scoreUpdate -= 10;
-				int scoreTemp = score + 10;
-				hudLayer.setScoreLabel(scoreTemp);
+				hudLayer.setScoreLabel(score + 10);
 				score += 10;
 			} else {
 				scoreUpdate--;
-				int scoreTemp = score + 1;
-				hudLayer.setScoreLabel(scoreTemp);
+				hudLayer.setScoreLabel(score + 1);
 				score += 1;
 			}
 		} else {
@@ -1357,7 +1354,7 @@ public class GameLogicLayer extends CCLayer {
 	 * refill of 6 * 0.25 = 1.5 per tick fills it from 0 in about 1.7 s. Both values depend on the
 	 * initializer order of oxyValue and totalTime above.
 	 */
-	float numOxyperDelta = oxyValue / (float) (totalTime * (1 / _deltaTimeOxy));
+	float numOxyperDelta = oxyValue / (totalTime * (1 / _deltaTimeOxy));
 
 	private boolean lockOxy;
 
@@ -1561,7 +1558,7 @@ public class GameLogicLayer extends CCLayer {
 	}
 
 	public void addSoulNew() {
-		CCMoveBy moveTo;
+		CCMoveBy moveBy;
 		// add soul;
 		CCSprite birdLinhhon = CCSprite.sprite(CCSpriteFrameCache
 				.sharedSpriteFrameCache().getSpriteFrame("Soul_kingfisher.png"));
@@ -1571,10 +1568,10 @@ public class GameLogicLayer extends CCLayer {
 				+ birdDead.getContentSize().getWidth() / 2, birdDead
 				.getPosition().y + birdDead.getContentSize().getHeight() / 2);
 		layerbird.addChild(birdLinhhon);
-		moveTo = CCMoveBy.action(1, CGPoint.ccp(0, 200 * ConstantsKf.scale_ratio));
+		moveBy = CCMoveBy.action(1, CGPoint.ccp(0, 200 * ConstantsKf.scale_ratio));
 		CCFadeTo fade = CCFadeTo.action(1, 0);
 
-		CCSpawn spawn1 = CCSpawn.actions(moveTo, fade);
+		CCSpawn spawn1 = CCSpawn.actions(moveBy, fade);
 
 		CCCallFunc actionMoveDone = CCCallFunc.action(this, "runAfterSoul");
 
@@ -1647,9 +1644,9 @@ public class GameLogicLayer extends CCLayer {
 	public void showCointParticle(CGPoint position) {
 
 		kingfisher.destroyBody();
-		CCParticleSystemCustomize testparticlle1 = null;
+		CCParticleSystemCustomize cointParticle = null;
 		try {
-			testparticlle1 = CCQuadParticleSystemCustomize
+			cointParticle = CCQuadParticleSystemCustomize
 					.particleSystemFromJSON(jsonParticleMoneyBoss, "particles");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1670,16 +1667,16 @@ public class GameLogicLayer extends CCLayer {
 
 		float realDegrees = (float) (180 - angleDegrees);
 
-		testparticlle1.setAngle(realDegrees);
+		cointParticle.setAngle(realDegrees);
 
-		testparticlle1.setDuration(0.5f);
+		cointParticle.setDuration(0.5f);
 
-		testparticlle1.setPosition(position);
-		testparticlle1.setScale(ConstantsKf.scale_ratio);
+		cointParticle.setPosition(position);
+		cointParticle.setScale(ConstantsKf.scale_ratio);
 
-		testparticlle1.setAutoRemoveOnFinish(true);
+		cointParticle.setAutoRemoveOnFinish(true);
 
-		layerEffects.addChild(testparticlle1, _kTagCLayer);
+		layerEffects.addChild(cointParticle, _kTagCLayer);
 
 	}
 
@@ -1709,13 +1706,13 @@ public class GameLogicLayer extends CCLayer {
 			canAttachBoss = false;
 
 		}
-		int cocosAllowance = 0;
+		int firstIndex = 0;
 		CCNode node = null;
 		int size;
 		if ((layerEffects != null) && (layerEffects.getChildren() != null)) {
 			size = layerEffects.getChildren().size();
-			for (int i = size - 1; i >= cocosAllowance; i--) {
-				node = (CCNode) layerEffects.getChildren().get(i);
+			for (int i = size - 1; i >= firstIndex; i--) {
+				node = layerEffects.getChildren().get(i);
 				node.pauseSchedulerAndActions();
 			}
 		}
@@ -1724,7 +1721,7 @@ public class GameLogicLayer extends CCLayer {
 
 		if (getChildByTag(25) != null) {
 
-			CCNode time = (CCNode) getChildByTag(25);
+			CCNode time = getChildByTag(25);
 
 			time.pauseSchedulerAndActions();
 		}
@@ -1733,7 +1730,7 @@ public class GameLogicLayer extends CCLayer {
 
 			size = layerBg.getChildren().size();
 			for (int i = 0; i < size; i++) {
-				node = (CCNode) layerBg.getChildren().get(i);
+				node = layerBg.getChildren().get(i);
 
 				node.pauseSchedulerAndActions();
 			}
@@ -1742,7 +1739,7 @@ public class GameLogicLayer extends CCLayer {
 		if ((layerbird != null) && (layerbird.getChildren() != null)) {
 			size = layerbird.getChildren().size();
 			for (int i = 0; i < size; i++) {
-				node = (CCNode) layerbird.getChildren().get(i);
+				node = layerbird.getChildren().get(i);
 				node.pauseSchedulerAndActions();
 			}
 		}
@@ -1751,13 +1748,13 @@ public class GameLogicLayer extends CCLayer {
 			size = layerItem.getChildren().size();
 			for (int i = 0; i < size; i++) {
 				// Only treasures without user data are paused. Items already taken keep animating.
-				if (((CCNode) layerItem.getChildren().get(i))
+				if (layerItem.getChildren().get(i)
 						.getTag() == ConstantsKf.TREASURE_TAG) {
-					node = (CCNode) layerItem.getChildren().get(i);
+					node = layerItem.getChildren().get(i);
 					if (node.getUserData() == null) {
 						node.pauseSchedulerAndActions();
 
-						CCNode symbol = node.getChildByTag(1);
+						CCNode symbol = node.getChildByTag(Treasure._kSymbolTag);
 						if (symbol != null) {
 							symbol.pauseSchedulerAndActions();
 						}
@@ -1769,7 +1766,7 @@ public class GameLogicLayer extends CCLayer {
 		if (layerFish != null && (layerFish.getChildren() != null)) {
 			size = layerFish.getChildren().size();
 			for (int i = 0; i < size; i++) {
-				node = (CCNode) layerFish.getChildren().get(i);
+				node = layerFish.getChildren().get(i);
 
 				node.pauseSchedulerAndActions();
 			}
@@ -1788,19 +1785,19 @@ public class GameLogicLayer extends CCLayer {
 			canAttachBoss = canAttachBossBeforePause;
 		}
 
-		int e = 0;
-		CCNode eb;
+		int firstIndex = 0;
+		CCNode node;
 		int size;
 		if (layerEffects != null && layerEffects.getChildren() != null) {
 			size = layerEffects.getChildren().size();
-			for (int i = size - 1; i >= e; i--) {
-				eb = (CCNode) layerEffects.getChildren().get(i);
-				eb.resumeSchedulerAndActions();
+			for (int i = size - 1; i >= firstIndex; i--) {
+				node = layerEffects.getChildren().get(i);
+				node.resumeSchedulerAndActions();
 			}
 		}
 
 		if (getChildByTag(25) != null) {
-			CCNode time = (CCNode) getChildByTag(25);
+			CCNode time = getChildByTag(25);
 			time.resumeSchedulerAndActions();
 
 		}
@@ -1810,8 +1807,8 @@ public class GameLogicLayer extends CCLayer {
 		if (layerBg.getChildren() != null && isBossAppear == false) {
 			size = layerBg.getChildren().size();
 			for (int i = 0; i < size; i++) {
-				eb = (CCNode) layerBg.getChildren().get(i);
-				eb.resumeSchedulerAndActions();
+				node = layerBg.getChildren().get(i);
+				node.resumeSchedulerAndActions();
 			}
 		}
 
@@ -1826,12 +1823,12 @@ public class GameLogicLayer extends CCLayer {
 		if (layerItem != null && (layerItem.getChildren() != null)) {
 			size = layerItem.getChildren().size();
 			for (int i = 0; i < size; i++) {
-				if (((CCNode) layerItem.getChildren().get(i))
+				if (layerItem.getChildren().get(i)
 						.getTag() == ConstantsKf.TREASURE_TAG) {
-					eb = (CCNode) layerItem.getChildren().get(i);
-					if (eb.getUserData() == null) {
-						eb.resumeSchedulerAndActions();
-						CCNode symbol = eb.getChildByTag(1);
+					node = layerItem.getChildren().get(i);
+					if (node.getUserData() == null) {
+						node.resumeSchedulerAndActions();
+						CCNode symbol = node.getChildByTag(Treasure._kSymbolTag);
 						if (symbol != null) {
 							symbol.resumeSchedulerAndActions();
 						}
@@ -1844,17 +1841,17 @@ public class GameLogicLayer extends CCLayer {
 		if (layerFish.getChildren() != null) {
 			size = layerFish.getChildren().size();
 			for (int i = 0; i < size; i++) {
-				eb = (CCNode) layerFish.getChildren().get(i);
-				eb.resumeSchedulerAndActions();
+				node = layerFish.getChildren().get(i);
+				node.resumeSchedulerAndActions();
 			}
 		}
 
 		if ((layerbird.getChildren() != null)) {
 			size = layerbird.getChildren().size();
 			for (int i = 0; i < size; i++) {
-				eb = (CCNode) layerbird.getChildren().get(i);
+				node = layerbird.getChildren().get(i);
 
-				eb.resumeSchedulerAndActions();
+				node.resumeSchedulerAndActions();
 			}
 		}
 
@@ -2122,7 +2119,7 @@ public class GameLogicLayer extends CCLayer {
 		String[] key = new String[7];
 		String[] para = new String[7];
 
-		key[0] = "deviceId";
+		key[0] = KingfisherActivity.KEY_DEVICEID;
 		key[1] = "level";
 		key[2] = "score";
 		key[3] = "time";
@@ -2140,7 +2137,7 @@ public class GameLogicLayer extends CCLayer {
 
 		Thread mThread = Internet.doPostUpdateUserThread(CCDirector
 				.sharedDirector().getActivity(),
-				"http://game-server.example/auth_log_win_level", key, para, "get");
+				KingfisherActivity.URL_BASE + KingfisherActivity.URL_LOG_WIN_LV, key, para, "get");
 		if (mThread != null)
 			mThread.start();
 	}
