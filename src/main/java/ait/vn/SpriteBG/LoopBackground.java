@@ -16,7 +16,7 @@ public class LoopBackground extends SpriteCustomize {
 
 	// bien dich chuyen mang, cho thuc hien khi nao _spriteNext cham bien Left
 	// man hinh
-	float counter;
+	float scaledVelocity;
 	float offScreen;
 	float positionReverse;
 
@@ -50,9 +50,9 @@ public class LoopBackground extends SpriteCustomize {
 		// Speed is boosted only on screens wider than the base ratio, never slowed on narrower
 		// ones.
 		if (ConstantsKf.scale_ratio_x > 1) {
-			counter = velocity * ConstantsKf.scale_ratio_x;
+			scaledVelocity = velocity * ConstantsKf.scale_ratio_x;
 		} else {
-			counter = velocity;
+			scaledVelocity = velocity;
 		}
 		// Start position minus one scaled width, e.g. screen 800 and widthPos 300 gives 200.
 		offScreen = ConstantsKf.WIDTH_SCREEN - 2 * widthPos;
@@ -73,7 +73,7 @@ public class LoopBackground extends SpriteCustomize {
 	public void update(float dt) {
 
 		pos = this.getPosition();
-		this.setPosition(pos.x - counter * dt * ConstantsKf.SPEED, pos.y);
+		this.setPosition(pos.x - scaledVelocity * dt * ConstantsKf.SPEED, pos.y);
 
 		// Once this copy has moved a full width left of its start, the trailing copy sits where
 		// this one began, so snapping back to positionReverse loops seamlessly.
@@ -92,9 +92,9 @@ public class LoopBackground extends SpriteCustomize {
 	public void changVelocity() {
 		_velocity = _velocity / 2;
 		if (ConstantsKf.scale_ratio_x > 1) {
-			counter = _velocity * ConstantsKf.scale_ratio_x;
+			scaledVelocity = _velocity * ConstantsKf.scale_ratio_x;
 		} else {
-			counter = _velocity;
+			scaledVelocity = _velocity;
 		}
 	}
 

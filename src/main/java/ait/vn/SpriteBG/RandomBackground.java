@@ -17,7 +17,7 @@ public class RandomBackground extends SpriteCustomize {
 	private String[] _imgString;
 	private Random rand = new Random();
 	float _velocity, width, widthPos, y, rateVisible;
-	float counter;
+	float scaledVelocity;
 
 	public RandomBackground(float velocity, String[] imgString, float raiseX,
 			float raiseY) {
@@ -52,9 +52,9 @@ public class RandomBackground extends SpriteCustomize {
 		runMove();
 		
 		if (ConstantsKf.scale_ratio_x > 1) {
-			counter = velocity * ConstantsKf.scale_ratio_x;
+			scaledVelocity = velocity * ConstantsKf.scale_ratio_x;
 		} else {
-			counter = velocity;
+			scaledVelocity = velocity;
 		}
 
 	}
@@ -68,7 +68,7 @@ public class RandomBackground extends SpriteCustomize {
 	@Override
 	public void update(float dt) {
 		pos = this.getPosition();
-		this.setPosition(pos.x - counter * dt * ConstantsKf.SPEED, pos.y);
+		this.setPosition(pos.x - scaledVelocity * dt * ConstantsKf.SPEED, pos.y);
 
 		// Reset only after the whole scaled sprite has left the left edge.
 		if (pos.x <= (-widthPos)) {

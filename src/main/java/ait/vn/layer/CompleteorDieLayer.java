@@ -7,6 +7,7 @@ import ait.vn.manager.DatabasePreferences;
 import ait.vn.manager.SceneManager;
 import ait.vn.models.FeedbackAnim;
 import ait.vn.models.ParticlePointEmitter;
+import ait.vn.ordyBird.KingfisherActivity;
 import ait.vn.utils.Internet;
 import ait.vn.utils.ParticleData;
 import ait.vn.utils.PostFacebook;
@@ -217,8 +218,7 @@ public class CompleteorDieLayer extends CCColorLayer {
 
 	public static CCLayer layer(ConstantsKf.KIND_STAGE _kindStage, ConstantsKf.KIND_OF_DIE _kindOfDie, int numScores, int numHeart, int stage, int level, int timePlay) { 
 		// The tinted, semi-transparent background colour dims the game behind the popup.
-		CompleteorDieLayer layer = new CompleteorDieLayer(ccColor4B.ccc4(50, 50, 0, 100), _kindStage, _kindOfDie, numScores, numHeart, stage, level, timePlay);
-		return layer;
+		return new CompleteorDieLayer(ccColor4B.ccc4(50, 50, 0, 100), _kindStage, _kindOfDie, numScores, numHeart, stage, level, timePlay);
 	}
 	
 	private void addDetailedCoint(int stage, int level)
@@ -398,14 +398,14 @@ public class CompleteorDieLayer extends CCColorLayer {
     	cointBonus[countNumBonus].addChild(_pCointEmitter[countNumBonus]);
     	_pCointEmitter[countNumBonus].setPosition(cointBonus[countNumBonus].getContentSize().width/2, 0);
     	
-    	CCBezierConfig localCCBezierConfig1 = new CCBezierConfig();
-		localCCBezierConfig1.controlPoint_1 = CGPoint.ccp(395, 350);
-		localCCBezierConfig1.controlPoint_2 = CGPoint.ccp(510, 190);
-		localCCBezierConfig1.endPosition = iconTotalCoints.getPosition();
+    	CCBezierConfig bezierConfig = new CCBezierConfig();
+		bezierConfig.controlPoint_1 = CGPoint.ccp(395, 350);
+		bezierConfig.controlPoint_2 = CGPoint.ccp(510, 190);
+		bezierConfig.endPosition = iconTotalCoints.getPosition();
 		
-		CCBezierTo localCCBezierTo1 = CCBezierTo.action(2.5f, localCCBezierConfig1);
+		CCBezierTo bezierTo = CCBezierTo.action(2.5f, bezierConfig);
 		
-		CCEaseIn easein = CCEaseIn.action(localCCBezierTo1, 2.0f);
+		CCEaseIn easein = CCEaseIn.action(bezierTo, 2.0f);
 		
 		CCSequence seqEmitter = CCSequence.actions(easein, CCCallFuncN.action(this, "removeParticle"));
 		cointBonus[countNumBonus].runAction(seqEmitter);
@@ -463,32 +463,27 @@ public class CompleteorDieLayer extends CCColorLayer {
 			if (scoreUpdate > 10000)
 			{
 				scoreUpdate -= 5000;
-				int scoreTemp = (score + 5000);
-				setCoints(scoreTemp);
+				setCoints(score + 5000);
 				score += 5000;
 			} else if (scoreUpdate > 1000)
 			{
 				scoreUpdate -= 500;
-				int scoreTemp = (score + 500);
-				setCoints(scoreTemp);
+				setCoints(score + 500);
 				score += 500;
 			} else if (scoreUpdate > 100)
 			{
 				scoreUpdate -= 50;
-				int scoreTemp = (score + 50);
-				setCoints(scoreTemp);
+				setCoints(score + 50);
 				score += 50;
 			} else if (scoreUpdate > 10)
 			{
 				scoreUpdate -= 10;
-				int scoreTemp = (score + 10);
-				setCoints(scoreTemp);
+				setCoints(score + 10);
 				score += 10;
 			} else
 			{
 				scoreUpdate -= 1;
-				int scoreTemp = (score + 1);
-				setCoints(scoreTemp);
+				setCoints(score + 1);
 				score ++;
 			}
 		} else 
@@ -518,8 +513,7 @@ public class CompleteorDieLayer extends CCColorLayer {
 		_pCointR.setAnchorPoint(0.0f, 0.5f);
     	bgPopUp.addChild(_pCointR);
 		
-		float d = 1.5f;
-		schedule("rateGame", d);
+		schedule("rateGame", 1.5f);
 	}
 	
 	private void setCoints(int coints)
@@ -574,7 +568,7 @@ public class CompleteorDieLayer extends CCColorLayer {
 					+ "I now have "+score+" "+textFishCoin2+" after "+numLvPass+" "+textLevel+".";
 			// Both outcomes run on the Android UI thread, because the Facebook flow and the Toast
 			// need it and this callback runs on the game thread.
-			if(Internet.isOnline(acti,"http://google.com")){
+			if(Internet.isOnline(acti,KingfisherActivity.URL_PING_GOOGLE)){
 				acti.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

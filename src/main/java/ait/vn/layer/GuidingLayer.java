@@ -33,8 +33,7 @@ public class GuidingLayer extends CCColorLayer {
 	
 	public static CCLayer layer()
 	{
-		GuidingLayer layer=new GuidingLayer(ccColor4B.ccc4(0, 0, 0,100));
-		return layer ;
+		return new GuidingLayer(ccColor4B.ccc4(0, 0, 0,100));
 	}
 	
 	protected GuidingLayer(ccColor4B colour) {
@@ -58,9 +57,9 @@ public class GuidingLayer extends CCColorLayer {
 		CCSpawn spawn=CCSpawn.actions(anim,CCMoveBy.action (time, CGPoint.ccp(90, 0) ));
 		// Each pass ends by calling this method again, which resets the position, so the loop
 		// never ends on its own.
-		CCSequence sew= CCSequence.actions(spawn,CCCallFunc.action(this, "swipeAgain"));
+		CCSequence seq= CCSequence.actions(spawn,CCCallFunc.action(this, "swipeAgain"));
 		
-		handSp.runAction(sew);
+		handSp.runAction(seq);
 	}
 	
 	

@@ -35,8 +35,7 @@ public class GuidingLayerNew extends CCLayer {
 	private int solanBam = 0;
 
 	public static CCLayer layer(GameLogicLayer Gamelayer, int coinExchange) {
-		GuidingLayerNew layer = new GuidingLayerNew(Gamelayer, coinExchange);
-		return layer;
+		return new GuidingLayerNew(Gamelayer, coinExchange);
 	}
 
 	public GuidingLayerNew(GameLogicLayer layer, int coinExchange) {

@@ -168,7 +168,7 @@ public class HudLayer extends CCNode{
     	int velocity=200;
     	// Flight time grows with distance at 200 points per second; for example 400 points of
     	// travel take 2 seconds.
-    	float dura=(float)dist/velocity;
+    	float dura=dist/velocity;
     	CCSpawn spawn=CCSpawn.actions(CCScaleTo.action(dura, 0.6f*scale), CCFadeOut.action(dura),CCMoveTo.action(dura, CGPoint.ccp(_lifeX, _headerY)));
     	// Despite the name, this only removes the soul sprite. The life count changes through
     	// setLifeLabel.
@@ -186,7 +186,7 @@ public class HudLayer extends CCNode{
     public void runAnimCoint(){
     	// Plays the frames at 0.1 seconds each inside 0.5 seconds, then restoreDefault puts the
     	// saved texture back. coinSp and text must already be set.
-    	CCAnimation animationDefault=(CCAnimation) CCAnimation.animation("default", 0.1f,spriteFrames);
+    	CCAnimation animationDefault=CCAnimation.animation("default", 0.1f,spriteFrames);
     	CCAnimate actionAnim=CCAnimate.action(0.5f, animationDefault,false);
     	CCSequence action=CCSequence.actions(actionAnim,CCCallFunc.action(this, "restoreDefault"));
     	coinSp.runAction(action);

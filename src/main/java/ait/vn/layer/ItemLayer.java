@@ -44,21 +44,18 @@ public class ItemLayer extends CCColorLayer {
 	 */
 	public static CCLayer layer (int numF,GameLogicLayer gameLogic)
 	{
-		ItemLayer layer=new ItemLayer(ccColor4B.ccc4(75, 82, 74, 150),numF,gameLogic);
-		return layer;
+		return new ItemLayer(ccColor4B.ccc4(75, 82, 74, 150),numF,gameLogic);
 	}
-	public static CCLayer layer (String string,GameLogicLayer gameLogic)
+	public static CCLayer layer (String name,GameLogicLayer gameLogic)
 	{
-		ItemLayer layer=new ItemLayer(ccColor4B.ccc4(75, 82, 74, 150),string,gameLogic);
-		return layer;
+		return new ItemLayer(ccColor4B.ccc4(75, 82, 74, 150),name,gameLogic);
 	}
 	/**
 	 * Tut layer
 	 */
 	public static CCLayer layer (GameLogicLayer gameLogic,KIND_TUT kindTut)
 	{
-		ItemLayer layer=new ItemLayer(ccColor4B.ccc4(75, 82, 74, 150),gameLogic,kindTut);
-		return layer;
+		return new ItemLayer(ccColor4B.ccc4(75, 82, 74, 150),gameLogic,kindTut);
 	}
 	public ItemLayer(ccColor4B colour,String name,GameLogicLayer gameLogic) {
 		super(colour);

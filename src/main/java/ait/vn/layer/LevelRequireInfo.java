@@ -51,21 +51,18 @@ public class LevelRequireInfo extends CCColorLayer{
 	 */
 	public static CCLayer layer (GameLogicLayer layerG,int requireDistanceLevel,int requireScoreLevel,String newFish)
 	{
-		LevelRequireInfo layer=new LevelRequireInfo(layerG,ccColor4B.ccc4(0, 0, 0, 100),requireDistanceLevel,requireScoreLevel,newFish);
-		return layer;
+		return new LevelRequireInfo(layerG,ccColor4B.ccc4(0, 0, 0, 100),requireDistanceLevel,requireScoreLevel,newFish);
 	}
 	/**
 	 * newFish
 	 */
 	public static CCLayer layer (GameLogicLayer gameLogicLayer,String newFish)
 	{
-		LevelRequireInfo layer=new LevelRequireInfo(gameLogicLayer,ccColor4B.ccc4(0, 0, 0, 100),newFish);
-		return layer;
+		return new LevelRequireInfo(gameLogicLayer,ccColor4B.ccc4(0, 0, 0, 100),newFish);
 	}
 	public static CCLayer layer (GameLogicLayer gameLogicLayer)
 	{
-		LevelRequireInfo layer=new LevelRequireInfo(gameLogicLayer,ccColor4B.ccc4(0, 0, 0, 100));
-		return layer;
+		return new LevelRequireInfo(gameLogicLayer,ccColor4B.ccc4(0, 0, 0, 100));
 	}
 	/**
 	 * newFish
@@ -169,7 +166,7 @@ public class LevelRequireInfo extends CCColorLayer{
 		if (newFish!=null) {
 			float widh=bgPopUp.getContentSize().width;
 			float height=bgPopUp.getContentSize().height;
-			CCSprite fish=CCSprite.sprite((CCSpriteFrame)LoadEnemiesCache.spriteFrameByName(newFish).get(0));
+			CCSprite fish=CCSprite.sprite(LoadEnemiesCache.spriteFrameByName(newFish).get(0));
 			bgPopUp.addChild(fish);
 			// The fish starts at 6 times the screen scale at the popup's right edge, then in 0.25
 			// s shrinks to 1x while it moves to 642,132.
@@ -184,7 +181,7 @@ public class LevelRequireInfo extends CCColorLayer{
 	 * Shakes the popup and fades in the new fish badge next to the fish sprite.
 	 */
 	public void test(Object sender){
-		CCSprite obj=(CCSprite)sender;
+		CCSprite fish=(CCSprite)sender;
 		CCMoveBy move=CCMoveBy.action(0.15f, CGPoint.ccp(2*ConstantsKf.scale_ratio_x,5*ConstantsKf.scale_ratio));
 		CCMoveBy move2=CCMoveBy.action(0.15f, CGPoint.ccp(3*ConstantsKf.scale_ratio_x,2*ConstantsKf.scale_ratio));
 		// Each move is followed by its reverse, so the popup shakes and then returns to exactly
@@ -196,7 +193,7 @@ public class LevelRequireInfo extends CCColorLayer{
 		bgPopUp.addChild(newFishSp);
 		// The badge is set one content width left of the fish, measured at its full size even
 		// though it starts at scale 0.1.
-		newFishSp.setPosition(obj.getPosition().x-newFishSp.getContentSize().width, obj.getPosition().y);
+		newFishSp.setPosition(fish.getPosition().x-newFishSp.getContentSize().width, fish.getPosition().y);
 		newFishSp.runAction(CCSequence.actions(CCDelayTime.action(0.3f),CCSpawn.actions(CCFadeIn.action(0.2f),CCScaleTo.action(0.2f, 1f))));
 	}
 	public void gotoPlay(Object sender)

@@ -1,5 +1,6 @@
 package ait.vn.layer;
 
+import ait.vn.kingfisher.ConstantsKf;
 import ait.vn.manager.SceneManager;
 import ait.vn.models.FishConfigDetail;
 import ait.vn.models.Level;
@@ -52,7 +53,7 @@ public class LoadingGameLayer extends CCLayer {
 		CCScene scene = CCScene.node();
 		LoadingGameLayer layer = new LoadingGameLayer(_level, _stage);
 		scene.addChild(layer);
-		scene.setUserData("ait.com");
+		scene.setUserData(ConstantsKf.DO_NOT_SHOW_ADS);
 		return scene;
 	}
 	
@@ -76,10 +77,10 @@ public class LoadingGameLayer extends CCLayer {
 			// Fish already cached from an earlier level are skipped, so fish shared between levels
 			// are loaded only once; a 3x4 sheet gives 12 frames under path + "_".
 			if (LoadEnemiesCache.shareEnemiesCache().getSpriteFrame(fishInGame[i]) == null) {
-				ArrayList<CCSpriteFrame> test 
+				ArrayList<CCSpriteFrame> frames 
 					= Utilities.loadImg2Cache( (fishConfigDetail.path) + "_",
 							(fishConfigDetail.numRows*fishConfigDetail.numColumns));
-				LoadEnemiesCache.shareEnemiesCache().addSpriteFrame(fishInGame[i], test);
+				LoadEnemiesCache.shareEnemiesCache().addSpriteFrame(fishInGame[i], frames);
 			}
 		}
 		for(i = 0; i < poisionFish.length; i++) {
@@ -87,10 +88,10 @@ public class LoadingGameLayer extends CCLayer {
 				= FishConfig.shareFishConfig().getConfig(poisionFish[i]);
 			
 			if (LoadEnemiesCache.shareEnemiesCache().getSpriteFrame(poisionFish[i]) == null) {
-				ArrayList<CCSpriteFrame> test 
+				ArrayList<CCSpriteFrame> frames 
 					= Utilities.loadImg2Cache( (fishConfigDetail.path) + "_",
 							(fishConfigDetail.numRows*fishConfigDetail.numColumns));
-				LoadEnemiesCache.shareEnemiesCache().addSpriteFrame(poisionFish[i], test);
+				LoadEnemiesCache.shareEnemiesCache().addSpriteFrame(poisionFish[i], frames);
 			}
 		}
 

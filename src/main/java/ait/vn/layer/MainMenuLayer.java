@@ -6,6 +6,7 @@ import ait.vn.cocos2d.CCSpriteScale;
 import ait.vn.kingfisher.ConstantsKf;
 import ait.vn.manager.DatabasePreferences;
 import ait.vn.manager.SceneManager;
+import ait.vn.ordyBird.KingfisherActivity;
 import ait.vn.utils.Internet;
 import ait.vn.utils.ParticleData;
 import ait.vn.utils.PostFacebook;
@@ -271,7 +272,7 @@ public class MainMenuLayer extends CCLayer {
 		// The network check runs before touching the UI; both outcomes are posted to the UI thread
 		// because the toast and the Facebook dialog need it, while this callback comes from the
 		// game loop.
-		if(Internet.isOnline(acti, "http://google.com")){
+		if(Internet.isOnline(acti, KingfisherActivity.URL_PING_GOOGLE)){
 			acti.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -335,7 +336,7 @@ public class MainMenuLayer extends CCLayer {
 	 */
 	public static void setWebView(boolean isShow){
 		Utilities.log("webview  gui msg ");
-		Intent mIntent = new Intent("ait.com.webs");
+		Intent mIntent = new Intent(ConstantsKf.ACTION_WEB_CONTROL);
 		if(isShow){
 			mIntent.putExtra("isShow", "1");
 			

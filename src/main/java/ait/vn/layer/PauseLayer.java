@@ -34,8 +34,7 @@ public class PauseLayer extends CCColorLayer
 	public static CCLayer layer()
 	{
 		// Alpha 100 out of 255 darkens the game behind the popup without hiding it.
-		PauseLayer layer = new PauseLayer(ccColor4B.ccc4(0, 0, 0, 100));
-		return layer;
+		return new PauseLayer(ccColor4B.ccc4(0, 0, 0, 100));
 	}
 
 	protected PauseLayer(ccColor4B colour)

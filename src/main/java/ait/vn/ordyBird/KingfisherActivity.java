@@ -152,7 +152,7 @@ public class KingfisherActivity extends Activity {
     llAdMob=(LinearLayout)v.findViewById(R.id.adMobLayout);
     
     // one 320 wide banner per slot across the screen width
-    int numAd=(int) (ConstantsKf.WIDTH_SCREEN/320);
+    int numAd=(int) (ConstantsKf.WIDTH_SCREEN/ConstantsKf.AD_WIDTH);
     Utilities.log("num Ad " +numAd);
     Utilities.log("num Ad width "+ConstantsKf.WIDTH_SCREEN +" quag cao 320");
     for(int i=0;i<numAd;i++){
@@ -239,7 +239,7 @@ public class KingfisherActivity extends Activity {
                 // check co internet hay khong
 		  if(Internet.isOnline(getApplicationContext(), URL_BASE)){
 			  try {
-					result = Internet.doPost(urlAppRegister,KEY_DEVICEID, deviceid,KEY_APPVER, appver,KEY_DEVNAME, devname, KEY_OSVER, osversion, KEY_OSNAME,  osname, KEY_TIMEZONE, timezone, KEY_TOKEN, regId, KEY_LANGUAGE,"en",KEY_STORE,nameStore);
+					result = Internet.doPost(urlAppRegister,KEY_DEVICEID, deviceid,KEY_APPVER, appver,KEY_DEVNAME, devname, KEY_OSVER, osversion, KEY_OSNAME,  osname, KEY_TIMEZONE, timezone, KEY_TOKEN, regId, KEY_LANGUAGE,ConstantsKf.LANGUAGE,KEY_STORE,nameStore);
 				}  catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -329,7 +329,7 @@ public class KingfisherActivity extends Activity {
 	  	};
 
 	  	IntentFilter myIntentFilter = new IntentFilter();
-	  	myIntentFilter.addAction("ait.com.webs");
+	  	myIntentFilter.addAction(ConstantsKf.ACTION_WEB_CONTROL);
 
 	  	registerReceiver(mBroadcastReceiverDisplayWeb, myIntentFilter, Manifest.permission.C2D_MESSAGE, null);
 	  } 
@@ -396,7 +396,7 @@ private void controlAd() {
 	};
 
 	IntentFilter myIntentFilter = new IntentFilter();
-	myIntentFilter.addAction("ait.com.ads");
+	myIntentFilter.addAction(ConstantsKf.ACTION_AD_CONTROL);
 
 	registerReceiver(mBroadcastReceiver, myIntentFilter, Manifest.permission.C2D_MESSAGE, null);
 }
@@ -448,9 +448,9 @@ private boolean hasStartUp =false;
 	// get app package name
     ConstantsKf.APP_PNAME=getApplicationInfo().packageName;
 	// give me these info: IMEI,..
-	TelephonyManager localTelephony = (TelephonyManager)kingfisherActivity.getSystemService(Context.TELEPHONY_SERVICE);
+	TelephonyManager telephonyManager = (TelephonyManager)kingfisherActivity.getSystemService(Context.TELEPHONY_SERVICE);
     //get IMEI
-	deviceid = localTelephony.getDeviceId();
+	deviceid = telephonyManager.getDeviceId();
 	// fall back to the wifi mac address
 	if(deviceid==null){
 		WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -493,7 +493,7 @@ public void onPause() {
     SoundManager.sharedDirector().PaushedSound(); 
     if (!CCDirector.sharedDirector().getIsPaused()) {
       CCScene scene = CCDirector.sharedDirector().getRunningScene();
-      if ((scene != null) && (scene.getTag() == 1)) {
+      if ((scene != null) && (scene.getTag() == PauseManager.PAUSABLE)) {
         scene.addChild(PauseLayer.layer());
       }
       CCDirector.sharedDirector().pause();
@@ -521,14 +521,14 @@ public void onDestroy() {
   super.onDestroy();
   unregisterReceiver(mBroadcastReceiver);
   unregisterReceiver(mBroadcastReceiverDisplayWeb);
-  destroy_2();
+  destroyCache();
 }
   /**
    * 
    * destroy cache
    * 
    */
-  private void destroy_2() {
+  private void destroyCache() {
     ImageLoadCache.shareImgCache().destroyCache();
     BossImgLoadCache.removeCache();
     CCDirector.sharedDirector().end();
@@ -695,7 +695,7 @@ public void onDestroy() {
  	 * Create and Alert Dialog for Updating
  	 */
  	public AlertDialog createDialog() {
- 		AlertDialog mDialog = new AlertDialog.Builder(this)
+ 		return new AlertDialog.Builder(this)
  				.setTitle("Odybird")
  				.setMessage(
  						"Your game has a new version . Do you want to go to market to update it ? ")
@@ -721,8 +721,5 @@ public void onDestroy() {
  					public void onClick(DialogInterface dialog, int which) {
  					}
  				}).create();
-
- 		return mDialog;
-
  	}
 }

@@ -166,10 +166,10 @@ public class Ranking extends Activity{
 					if(usrName.getText().toString().matches(""))
 						Toast.makeText(Ranking.this, "You did not enter a username", Toast.LENGTH_SHORT).show();
 					else{
-						String[] key =  {"deviceId","username"};
+						String[] key =  {KingfisherActivity.KEY_DEVICEID,KingfisherActivity.KEY_USR_NAME};
 			        	String[] params = {KingfisherActivity.deviceid,usrName.getText().toString()};
 			        	Thread mThread = null;
-			        	mThread = Internet.doPostUpdateUserThread(Ranking.this,"http://game-server.example/auth_update_user_info",key,params,"post");
+			        	mThread = Internet.doPostUpdateUserThread(Ranking.this,KingfisherActivity.URL_BASE + KingfisherActivity.URL_UPDATE_INFO,key,params,KingfisherActivity.KEY_METHOD);
 				        if(mThread != null)
 				        	mThread.start();
 				        DatabasePreferences.getInstance().updateUsrName(usrName.getText().toString());
@@ -236,10 +236,10 @@ public class Ranking extends Activity{
     						if(usrName.getText().toString().matches(""))
     							Toast.makeText(Ranking.this, "You did not enter a username", Toast.LENGTH_SHORT).show();
     						else{
-    							String[] key =  {"deviceId","username"};
+    							String[] key =  {KingfisherActivity.KEY_DEVICEID,KingfisherActivity.KEY_USR_NAME};
     				        	String[] params = {KingfisherActivity.deviceid,usrName.getText().toString()};
     				        	Thread mThread = null;
-    				        	mThread = Internet.doPostUpdateUserThread(Ranking.this,"http://game-server.example/auth_update_user_info",key,params,"post");
+    				        	mThread = Internet.doPostUpdateUserThread(Ranking.this,KingfisherActivity.URL_BASE + KingfisherActivity.URL_UPDATE_INFO,key,params,KingfisherActivity.KEY_METHOD);
     					        if(mThread != null)
     					        	mThread.start();
     					        DatabasePreferences.getInstance().updateUsrName(usrName.getText().toString());

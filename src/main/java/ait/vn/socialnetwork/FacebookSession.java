@@ -30,16 +30,14 @@ public class FacebookSession {
 	}
     
     public String getIdUser(){
-		String id = sharedPref.getString(FB_ID_USER, null);	
-		return id;
+		return sharedPref.getString(FB_ID_USER, null);	
 	}
     public void  resetUserFB(){
 		editor.putString(FB_USER, null);
 		editor.commit();
 	}
 	public String getUserFB(){
-		String user = sharedPref.getString(FB_USER, null);	
-		return user;
+		return sharedPref.getString(FB_USER, null);	
 	}
 	public void storeAccessTokenFB(final Facebook fb){
 		editor.putString(FB_AUTH_KEY, fb.getAccessToken());
@@ -53,11 +51,9 @@ public class FacebookSession {
 		editor.commit();
 	}
 	public String getAccessTokenFB(){
-		String token = sharedPref.getString(FB_AUTH_KEY, null);	
-		return token;
+		return sharedPref.getString(FB_AUTH_KEY, null);	
 	}
 	public long getAccessExpiresFB(){
-		long expire = sharedPref.getLong(FB_AUTH_EXPIRES, 0);	
-		return expire;
+		return sharedPref.getLong(FB_AUTH_EXPIRES, 0);	
 	}
 }
